@@ -1,0 +1,25 @@
+package com.velsanix.map.model;
+
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable.Creator;
+
+public class DXBitmapDescriptorCreator implements Creator<DXBitmapDescriptor> {
+    @Override
+    public DXBitmapDescriptor createFromParcel(Parcel source) {
+        // Reads fields in the order writeToParcel wrote them. A null image makes the constructor
+        // skip copying, so the parcelled bitmap is assigned directly.
+        String mId = source.readString();
+        DXBitmapDescriptor descriptor = new DXBitmapDescriptor(null,mId);
+        descriptor.bitmap = (Bitmap) source.readParcelable(Bitmap.class
+                .getClassLoader());
+        descriptor.width = source.readInt();
+        descriptor.height = source.readInt();
+        return descriptor;
+    }
+
+    @Override
+    public DXBitmapDescriptor[] newArray(int size) {
+        return new DXBitmapDescriptor[size];
+    }
+}

@@ -1,0 +1,59 @@
+package com.velsanix.map.model;
+
+import com.velsanix.map.delegate.MapViewDelegate;
+import com.velsanix.map.api.DXDualMapView;
+import com.velsanix.map.api.DXMapView;
+
+/**
+ * 双地图管理画线：
+ * 有室内属性（bdid 和 floorId）时在室内地图上创建 line，否则在室外地图上创建
+ */
+public class DXDualMapPolyline extends DXPolyline {
+
+    private DXDualMapView mMapView = null;
+
+    private MapViewDelegate mOutdoorMapFactory = null;
+    private MapViewDelegate mIndoorMapFactory = null;
+    private DXPolyline outdoorDelegate;
+    private DXPolyline indoorDelegate;
+
+    /**
+     * mapView must be a DXDualMapView, or the cast throws. Only the options are kept; unlike the
+     * marker, no id or position is copied onto this object.
+     */
+    public DXDualMapPolyline(DXMapView mapView, DXPolylineOptions options) {
+        this.mMapView = (DXDualMapView) mapView;
+        mOutdoorMapFactory = (MapViewDelegate) this.mMapView.getOutdoorMapView();
+        mIndoorMapFactory = this.mMapView.getIndoorMapView();
+
+        this.polylineOptions = options;
+    }
+
+
+    @Override
+    public void addToMap() {
+        // Same routing as the marker: a non-empty bdid and floorId go indoor; otherwise the line
+        // goes outdoor when an outdoor map exists.
+        if(polylineOptions.getBdid().length() > 0 && polylineOptions.getFloorId().length() > 0) {
+            this.indoorDelegate = this.mIndoorMapFactory.createPolyline(this.polylineOptions);
+            this.indoorDelegate.initialize(this.mMapView);
+            this.indoorDelegate.addToMap();
+        } else if (this.mOutdoorMapFactory != null) {
+            this.outdoorDelegate = this.mOutdoorMapFactory.createPolyline(this.polylineOptions);
+            this.outdoorDelegate.initialize(this.mMapView);
+            this.outdoorDelegate.addToMap();
+        }
+    }
+
+    @Override
+    public void removeFromMap() {
+        // Removes whichever delegate addToMap created, and does nothing before addToMap.
+        if (this.outdoorDelegate != null) {
+            this.outdoorDelegate.removeFromMap();
+        }
+
+        if (this.indoorDelegate != null) {
+            this.indoorDelegate.removeFromMap();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.velsanix.map.scene;
+
+public class NodeRemovalVisitor
+{
+    /**
+     * Depth first: deeper groups are emptied and removeFromMap is called on each child before this
+     * group's children are unregistered. The node itself stays attached.
+     */
+    public void removeSubtree(SceneManager sceneManager, SceneGroup node)
+    {
+        for (SceneObject object : node.children)
+        {
+            SceneObject o = object;
+
+            if (o.getRtti().equals("DXSceneNode"))
+            {
+                removeSubtree(sceneManager, (SceneGroup) o);
+            }
+            o.removeFromMap();
+        }
+        sceneManager.removeAllChildren(node);
+    }
+}

@@ -1,0 +1,50 @@
+package com.velsanix.map.scene;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.velsanix.foundation.utils.DataConfig;
+
+/**
+ * Unlike LocalLoadHandler, it parses no scene config and sends no state-change message after
+ * success.
+ */
+class RemoteLoadHandler extends Handler
+{
+    final IndoorMapScene owner;
+    final DataLoadListener callback;
+    final IndoorMapScene scene;
+
+    RemoteLoadHandler(IndoorMapScene s, DataLoadListener c, IndoorMapScene x)
+    {
+        owner = s;
+        callback = c;
+        scene = x;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        int what = msg.what;
+        if (what == DataConfig.MSG_LOAD_SUCCEED)
+        {
+            // Set before the callback, so a repeated load reports success without reloading.
+            owner._dataLoaded = true;
+            callback.onDataLoadedSucceed(scene);
+        }
+        else if (what == DataConfig.MSG_LOAD_PROGRESS)
+        {
+            // obj must be an Integer.
+            int fileId = (Integer) msg.obj;
+            callback.onDataLoadedProgressUpdate(fileId);
+        }
+        else if (what == DataConfig.MSG_LOAD_FAILED)
+        {
+            callback.onDataLoadedFailed();
+        }
+        else
+        {
+            callback.onDataLoadStateChanged(what);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.velsanix.wktinterface.plugins.system;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.util.Log;
+
+import com.velsanix.foundation.utils.DataLoader;
+import com.velsanix.wktinterface.CallbackContext;
+import com.velsanix.wktinterface.CordovaPlugin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * execute returns false only for an unknown action; every known action returns true, even ones
+ * that send no callback.
+ */
+public class SpeakNative extends CordovaPlugin {
+	private CallbackContext callbackContext = null;
+	private static boolean slienceFlag = false;
+	@Override
+	public boolean execute(String action, JSONArray args,
+						   CallbackContext callbackContext) throws JSONException {
+		// Each call replaces the stored callback, so only the latest call's context is kept.
+		this.callbackContext = callbackContext;
+		if (action.equals("init")) {
+			int volume = getSystemVolume();
+			this.callbackContext.success(volume);
+		} else if (action.equals("speak")) {
+
+				if (DataLoader.getInstance().isSpeakEnabled()) {
+					args.getJSONObject(0).getString("text");
+				}
+
+		} else if (action.equals("cancel")) {
+
+		} else if (action.equals("silence")) {
+			silence(args.getJSONObject(0));
+		} else if (action.equals("setSystemVolume")) {
+			setSystemVolume(args.getDouble(0));
+		} else if (action.equals("getSystemVolume")) {
+
+			this.callbackContext.success(getSystemVolume());
+		} else {
+
+			return false;
+		}
+		return true;
+	}
+	public void setSystemVolume(double num) {
+		AudioManager audio = (AudioManager) cordova.getActivity()
+				.getSystemService(Context.AUDIO_SERVICE);
+	}
+
+	public int getSystemVolume() {
+		AudioManager audio = (AudioManager) cordova.getActivity()
+				.getSystemService(Context.AUDIO_SERVICE);
+		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// Stream 3 is the music stream, so this is the current music volume as a truncated percent
+		// of its maximum: 7 of 15 gives 46.
+		int resultInt = (int) ((float) audio.getStreamVolume(3) / max * 100);
+
+		return resultInt;
+	}
+
+	/**
+	 * 系统静音和恢复正常状态
+	 *
+	 * @param silence
+	 *            ；flag：true为静音，false为恢复正常
+	 */
+	public void silence(JSONObject silence) {
+		AudioManager am = (AudioManager) cordova.getActivity()
+				.getSystemService(Context.AUDIO_SERVICE);
+		// systemVolume is taken as an absolute stream index, not a percent.
+		int volume = 0;
+		try {
+			if (silence.getBoolean("silence")) {
+				am.setStreamVolume(AudioManager.STREAM_MUSIC, 0,
+						0);
+				slienceFlag = true;
+			} else {
+				volume = silence.getInt("systemVolume");
+				am.setStreamVolume(AudioManager.STREAM_MUSIC,
+						volume, 0);
+				slienceFlag = false;
+			}
+		} catch (JSONException e) {
+			Log.e("speak", "silence err");
+			e.printStackTrace();
+		}
+
+	}
+}
