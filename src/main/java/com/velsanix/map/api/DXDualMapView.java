@@ -9,9 +9,9 @@ import com.velsanix.foundation.registry.RegistryEntry;
 import com.velsanix.foundation.registry.ViewRegistry;
 import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.geometry.DXLatLngBounds;
-import com.velsanix.map.factory.DefaultObjectFactory;
-import com.velsanix.map.factory.ObjectFactory;
-import com.velsanix.map.factory.PageViewConfig;
+import com.velsanix.map.container.ObjectFactory2;
+import com.velsanix.map.container.ObjectFactory;
+import com.velsanix.map.container.PageViewConfig;
 import com.velsanix.map.core.ScreenTouchedListener;
 import com.velsanix.map.core.DXBaseView;
 import com.velsanix.map.core.ViewFactory;
@@ -90,6 +90,9 @@ public class DXDualMapView extends DXMapView {
             });
             mIndoorMapView.setOnCameraChangeListener(new DXOnCameraChangeListener() {
                 public void onCameraChangeFinish(DXCameraPosition camera) {
+                    if(mMap.mOnCameraChangeListener != null) {
+                        mMap.mOnCameraChangeListener.onCameraChangeFinish(camera);
+                    }
                 }
             });
 
@@ -100,7 +103,10 @@ public class DXDualMapView extends DXMapView {
 
             mIndoorMapView.setOnPOIClickListener(new DXOnPOIClickListener(){
                 @Override
-                public void onPOIClick(DXPOI poi) {
+                public void onPOIClick(DXPoi poi) {
+                    if(mMap.mOnPOIClickListener != null) {
+                        mMap.mOnPOIClickListener.onPOIClick(poi);
+                    }
                 }
             });
 
@@ -213,7 +219,7 @@ public class DXDualMapView extends DXMapView {
             mViewFactoryManager.registerFactory("MapPage", factory);
         } else {
             PageViewConfig config = new PageViewConfig("MapPage");
-            config.pageUrl = "map/mapPage.html";
+            config.baseUrl = "map/mapPage.html";
             config.context = this.getContext();
             mViewFactoryManager.registerFactory("MapPage", config);
         }
@@ -230,11 +236,11 @@ public class DXDualMapView extends DXMapView {
         entry = ViewRegistry.getInstance().get("factory_object_map");
         if(entry != null) {
             mObjectFactory = ((ObjectFactory)entry);
-            mObjectFactory.bindView(this);
+            mObjectFactory.setMapView(this);
         } else {
             Logger.warn("factory_object_map is NOT registered!!!!");
-            mObjectFactory = new DefaultObjectFactory();
-            mObjectFactory.bindView(this);
+            mObjectFactory = new ObjectFactory2();
+            mObjectFactory.setMapView(this);
         }
     }
 
@@ -253,7 +259,7 @@ public class DXDualMapView extends DXMapView {
         mMap.mBDID = bdId;
         mIndoorMapSceneManager.setOnMapDataDownloadListener(new DataLoadListener() {
             public void onDataLoadedStart(IndoorMapScene sender) {
-
+                addLoadView();
             }
 
             public void onDataLoadedProgressUpdate(int progress) {

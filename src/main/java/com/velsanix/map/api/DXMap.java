@@ -9,7 +9,7 @@ import com.velsanix.foundation.geometry.DXScreenCoord;
 import com.velsanix.foundation.utils.DataLoadCallback;
 import com.velsanix.foundation.utils.DataLoader;
 import com.velsanix.foundation.utils.ToastUtils;
-import com.velsanix.map.factory.ObjectFactory;
+import com.velsanix.map.container.ObjectFactory;
 import com.velsanix.map.controls.DXControlFactory;
 import com.velsanix.map.interfaces.DXIatManager;
 import com.velsanix.map.interfaces.DXMapType;
@@ -547,14 +547,14 @@ public class DXMap {
     {
         SceneManager sceneManager = getSceneManager();
         // Looks for the building node anywhere under the root, by bdid.
-        SceneGroup bdNode = SceneVisitors.sceneFinder.find(sceneManager.getRootNode(), bdid);
+        SceneGroup bdNode = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), bdid);
         if (bdNode == null) {
             // Returns null when no node matches bdid, so callers must check the result before
             // using it.
             return null;
         }
 
-        return SceneVisitors.floorBoundsCalculator.calculate(sceneManager, bdNode, name);
+        return SceneVisitors.floorBoundsCalculator.calculateFloorBounds(sceneManager, bdNode, name);
     }
 
     /**
@@ -566,7 +566,7 @@ public class DXMap {
         SceneManager sceneManager = getSceneManager();
         // The name is looked up from the root. If no node matches, the call does nothing and
         // reports nothing.
-        SceneGroup root = SceneVisitors.sceneFinder.find(sceneManager.getRootNode(), name);
+        SceneGroup root = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
         if (root == null) {
             return;
         }
@@ -574,7 +574,7 @@ public class DXMap {
         // The traversal sits between beginBatch and endBatch so the scene manager gets it as one
         // batch of changes.
         sceneManager.beginBatch();
-        SceneVisitors.secondaryVisitor.visit(sceneManager, root);
+        SceneVisitors.secondaryVisitor.removeNodes(sceneManager, root);
         sceneManager.endBatch();
     }
 
@@ -583,13 +583,13 @@ public class DXMap {
         SceneManager sceneManager = getSceneManager();
         // If no node matches, nothing is cleared. The matched node itself stays; only its children
         // are passed to the remover.
-        SceneGroup root = SceneVisitors.sceneFinder.find(sceneManager.getRootNode(), name);
+        SceneGroup root = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
         if (root == null) {
             return;
         }
 
         sceneManager.beginBatch();
-        SceneVisitors.nodeRemover.removeChildren(sceneManager, root);
+        SceneVisitors.nodeRemover.removeSubtree(sceneManager, root);
         sceneManager.endBatch();
     }
 
@@ -598,13 +598,13 @@ public class DXMap {
         SceneManager sceneManager = getSceneManager();
         // If no node matches, nothing changes. The visibility update is batched the same way as
         // the removals above.
-        SceneGroup root = SceneVisitors.sceneFinder.find(sceneManager.getRootNode(), name);
+        SceneGroup root = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
         if (root == null) {
             return;
         }
 
         sceneManager.beginBatch();
-        SceneVisitors.visibilityUpdater.update(root, isVisible);
+        SceneVisitors.visibilityUpdater.setSubtreeVisible(root, isVisible);
         sceneManager.endBatch();
     }
 

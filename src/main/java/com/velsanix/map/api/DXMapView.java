@@ -12,13 +12,14 @@ import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.geometry.DXLatLngBounds;
 import com.velsanix.foundation.utils.AppEnvironment;
 import com.velsanix.foundation.utils.DensityUtils;
-import com.velsanix.map.factory.ObjectFactory;
+import com.velsanix.map.container.ObjectFactory;
 import com.velsanix.map.controls.DXControlFactory;
 import com.velsanix.map.core.DXBaseView;
 import com.velsanix.map.core.ViewFactoryManager;
 import com.velsanix.map.interfaces.DXIatManager;
 import com.velsanix.map.interfaces.DXIndoorMapSceneManager;
 import com.velsanix.map.interfaces.DXMapType;
+import com.velsanix.map.interfaces.DXWebMapViewParams;
 import com.velsanix.map.interfaces.view.LoadingView;
 import com.velsanix.map.model.DXCameraPosition;
 import com.velsanix.map.model.DXMarker;
@@ -83,7 +84,7 @@ public class DXMapView extends DXBaseView{
     }
 
     public void setOnMapViewIntListener(DXOnMapViewInitListener listener) {
-        mOnMapViewInitListener = listener;
+        mMap.setOnMapViewInitListener(listener);
     }
 
     public ViewFactoryManager getViewFactoryManager() {
@@ -256,6 +257,15 @@ public class DXMapView extends DXBaseView{
 
     public void initMapView() {
 
+    }
+
+    /**
+     * 初始化地图过程: the fragment becomes the init listener, then the map loads the building named
+     * by DXWebMapViewParams; an empty id loads the default building.
+     */
+    public void initMap(DXMapViewFragment fragment) {
+        setOnMapViewIntListener(fragment);
+        mMap.loadMap(DXWebMapViewParams.getInstance().getBDID());
     }
 
     public DXWebMapView getIndoorMapView()

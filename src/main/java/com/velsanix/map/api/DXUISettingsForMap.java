@@ -6,6 +6,7 @@ import com.velsanix.foundation.geometry.DXScreenCoord;
 import com.velsanix.map.controls.DXAnchorMode;
 import com.velsanix.map.controls.DXControlFactory;
 import com.velsanix.map.controls.DXFloorListControl;
+import com.velsanix.map.controls.DXFloorListControlListener;
 import com.velsanix.map.controls.DXLocationBtnControl;
 import com.velsanix.map.controls.DXMapTypeSwitchButton;
 import com.velsanix.map.controls.DXViewModeControl;
@@ -53,9 +54,10 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
         floorListCtrl.setControlSize(new DXScreenCoord(38,122));
         floorListCtrl.setAnchorMode(DXAnchorMode.BOTTOM_LEFT);
 
-        floorListCtrl.setFloorListControlListener(new DXOnFloorListControlListener(){
+        floorListCtrl.setFloorListControlListener(new DXFloorListControlListener(){
             @Override
-            public void onFloorChanged(String id){
+            public void onFloorListSelectChanged(DXIndoorFloorInfo floorInfo){
+                mMap.changeFloor(floorInfo.floorId);
             }
         });
         floorListCtrl.endUpdate();
@@ -128,6 +130,7 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
             if(buildingInfo == null) {
                 mFloorListCtrl.setVisibility(View.GONE);
             } else {
+                mBDID = buildingInfo.bdid;
                 mFloorListCtrl.setVisibility(View.VISIBLE);
                 // The items are replaced before the selection is set, so the active floor is
                 // looked up in the new list.

@@ -3,15 +3,15 @@ package com.velsanix.map.api;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.velsanix.foundation.plugin.PluginEntry;
-import com.velsanix.foundation.plugin.PluginManager;
+import com.velsanix.foundation.registry.RegistryEntry;
+import com.velsanix.foundation.registry.ViewRegistry;
 import com.velsanix.foundation.utils.IndoorBuildingData;
 import com.velsanix.foundation.utils.IndoorFloorData;
 import com.velsanix.map.core.DXBaseView;
 import com.velsanix.map.core.ViewFactory;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXMapType;
-import com.velsanix.map.web.WebPageViewFactory;
+import com.velsanix.map.container.PageViewConfig;
 
 import java.util.Iterator;
 
@@ -57,7 +57,7 @@ public class DXUniMapView extends DXMapView {
         initPlugins();
 
         // MAP VIEW INIT
-        ViewFactory factory = mViewFactoryManager.getViewFactory("MapPage");
+        ViewFactory factory = mViewFactoryManager.getFactory("MapPage");
         if (factory != null) {
             // The cast requires the factory to build a DXWebMapView. Any other view type throws
             // ClassCastException here.
@@ -79,16 +79,16 @@ public class DXUniMapView extends DXMapView {
      * context.
      */
     private void initPlugins() {
-        PluginEntry dxentry = PluginManager.getInstance().getEntry("factory_view_indoor");
+        RegistryEntry dxentry = ViewRegistry.getInstance().get("factory_view_indoor");
         if(dxentry != null) {
             ViewFactory factory = (ViewFactory)dxentry;
             factory.context = getContext();
-            mViewFactoryManager.putViewFactory("MapPage", factory);
+            mViewFactoryManager.registerFactory("MapPage", factory);
         } else{
-            WebPageViewFactory defaultViewFactory = new WebPageViewFactory("MapPage");
-            defaultViewFactory.url = "map/mapPage.html";
+            PageViewConfig defaultViewFactory = new PageViewConfig("MapPage");
+            defaultViewFactory.baseUrl = "map/mapPage.html";
             defaultViewFactory.context = getContext();
-            mViewFactoryManager.putViewFactory("MapPage", defaultViewFactory);
+            mViewFactoryManager.registerFactory("MapPage", defaultViewFactory);
         }
     }
 

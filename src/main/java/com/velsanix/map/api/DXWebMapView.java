@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.velsanix.foundation.geometry.DXLatLngFlrBid;
-import com.velsanix.map.web.IMapFeatureFactory;
+import com.velsanix.map.container.MapViewDelegate;
 import com.velsanix.map.overlay.MarkerOverlay;
 import com.velsanix.map.overlay.PolylineOverlay;
 import com.velsanix.map.scene.SceneGroup;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Web view that exchanges named commands with the map page and caches the last camera the page
  * reported.
  */
-public class DXWebMapView extends DXWebView implements IMapFeatureFactory {
+public class DXWebMapView extends DXWebView implements MapViewDelegate {
     /**
      * Every constructor binds this queue to the view, and any new constructor must do the same.
      */

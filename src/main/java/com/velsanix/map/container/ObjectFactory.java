@@ -1,6 +1,6 @@
 package com.velsanix.map.container;
 
-import com.velsanix.foundation.plugin.RegistryEntry;
+import com.velsanix.foundation.registry.RegistryEntry;
 import com.velsanix.map.api.DXMapView;
 import com.velsanix.map.model.DXMarker;
 import com.velsanix.map.model.DXMarkerOptions;

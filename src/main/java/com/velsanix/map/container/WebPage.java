@@ -19,7 +19,7 @@ public class WebPage extends ViewFactory
     public WebPage()
     {
         // The no-argument constructor uses "defaultWebView" as the cache name.
-        cacheName = "defaultWebView";
+        viewName = "defaultWebView";
         cacheable = false;
         baseUrl = "map/init.html";
     }
@@ -60,7 +60,7 @@ public class WebPage extends ViewFactory
         // A missing or empty cacheName parameter falls back to this page's own cache name.
         if(key == null || key.length() == 0)
         {
-            key = this.cacheName;
+            key = this.viewName;
         }
 
         return null;

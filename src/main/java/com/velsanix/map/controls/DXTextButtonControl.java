@@ -43,12 +43,12 @@ public class DXTextButtonControl extends DXUIControl {
             }
         });
         // Rounded background with 4 dp corners and a border width of 2 as passed.
-        Drawable bd = DensityUtils.createRoundRectDrawable(DensityUtils.backgroundColor, DensityUtils.dpToPxInt(4), 2, DensityUtils.borderColor);
+        Drawable bd = DensityUtils.createRoundRectDrawable(DensityUtils.backgroundColor, DensityUtils.dpToPx(4), 2, DensityUtils.borderColor);
         setBackgroundDrawable(bd);
 
         LayoutParams rllt = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // 5 dp padding on every side.
-        int padding = DensityUtils.dpToPxInt(5);
+        int padding = DensityUtils.dpToPx(5);
         mTextView.setPadding(padding,padding,padding,padding);
         addView(mTextView);
 

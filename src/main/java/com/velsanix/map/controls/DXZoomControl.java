@@ -56,7 +56,7 @@ public class DXZoomControl extends DXUIControl {
         // stack at the top of the layout.
         mZoomInImageView.setId(id_iv_zoom_in);
         AppEnvironment environment = AppEnvironment.getInstance();
-        Bitmap bitmap =  environment.getBitmap("zoom_in_2x.png");
+        Bitmap bitmap =  environment.loadBitmap("zoom_in_2x.png");
         mZoomInImageView.setImageBitmap(bitmap);
         mZoomInImageView.setOnClickListener(new OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class DXZoomControl extends DXUIControl {
 
         //缩小
         mZoomOutImageView = new ImageView(getContext());
-        bitmap =  environment.getBitmap("zoom_out_2x.png");
+        bitmap =  environment.loadBitmap("zoom_out_2x.png");
         mZoomOutImageView.setImageBitmap(bitmap);
         mZoomOutImageView.setOnClickListener(new OnClickListener() {
             @Override

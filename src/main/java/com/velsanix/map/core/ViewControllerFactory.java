@@ -2,7 +2,7 @@ package com.velsanix.map.core;
 
 import androidx.fragment.app.Fragment;
 
-import com.velsanix.foundation.plugin.RegistryEntry;
+import com.velsanix.foundation.registry.RegistryEntry;
 import com.velsanix.map.api.DXMapViewFragment;
 import com.velsanix.map.fragment.DXBaseViewController;
 import com.velsanix.map.interfaces.DXCommandArgument;

@@ -3,7 +3,7 @@ package com.velsanix.map.core;
 import android.content.Context;
 import android.view.View;
 
-import com.velsanix.foundation.plugin.RegistryEntry;
+import com.velsanix.foundation.registry.RegistryEntry;
 import com.velsanix.map.interfaces.DXCommandArgument;
 
 /**

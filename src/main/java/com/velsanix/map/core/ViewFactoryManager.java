@@ -2,7 +2,7 @@ package com.velsanix.map.core;
 
 import android.content.Context;
 
-import com.velsanix.foundation.plugin.RegistryEntry;
+import com.velsanix.foundation.registry.RegistryEntry;
 
 import java.util.HashMap;
 

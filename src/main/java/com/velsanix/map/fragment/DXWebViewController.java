@@ -103,7 +103,7 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
 			// reports page init back here so the loading view can be removed.
 			cordovaFragment = CordovaFragment.newInstance(this.getArguments());
 			cordovaFragment.mTag = this.pageName;
-			cordovaFragment.initFragment((FragmentActivity)context, this.getArguments(), cordovaContainer, commandDelegate);
+			cordovaFragment.initFragment((FragmentActivity)context, this.getArguments(), cordovaContainer, invokeDelegate);
 			cordovaFragment.setPageInitListener(this);
 		}
 		else {

@@ -2,7 +2,7 @@ package com.velsanix.map.model;
 
 import com.velsanix.foundation.geometry.DXLatLng;
 import com.velsanix.foundation.geometry.DXScreenCoord;
-import com.velsanix.map.delegate.MapViewDelegate;
+import com.velsanix.map.container.MapViewDelegate;
 import com.velsanix.map.api.DXDualMapView;
 import com.velsanix.map.api.DXMapView;
 import com.velsanix.map.overlay.MarkerOverlay;

@@ -1,6 +1,6 @@
 package com.velsanix.map.model;
 
-import com.velsanix.map.delegate.MapViewDelegate;
+import com.velsanix.map.container.MapViewDelegate;
 import com.velsanix.map.api.DXDualMapView;
 import com.velsanix.map.api.DXMapView;
 

@@ -3,7 +3,7 @@ package com.velsanix.map.scene;
 import android.os.Handler;
 
 import com.velsanix.foundation.api.DXSDK;
-import com.velsanix.foundation.entity.BuildingData;
+import com.velsanix.foundation.entity.BuildingEntity;
 import com.velsanix.foundation.utils.BuildingDataLoader;
 import com.velsanix.foundation.utils.DataConfig;
 import com.velsanix.foundation.utils.DataLoader;
@@ -66,8 +66,8 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
     protected String _bdid;
 
     public IndoorDataManager sceneConfig = null;
-    public BuildingData data = null;
-    public DXIndoorBuildingInfo _buildingInfo = null;
+    public BuildingEntity entity = null;
+    public DXIndoorBuildingInfo buildingInfo = null;
 
     public boolean _dataLoaded = false;
     public boolean _busy = false; // 是否正在初始化
@@ -364,7 +364,7 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
     /**
      * Reads io_navi.json, then scene.json, from dataDir + bdid. For example, dataDir "/data/" and
      * bdid "B1" give "/data/B1/scene.json". On a JSON or IO error the stack trace is printed and
-     * _buildingInfo keeps its previous value, which is null on a first load. The load is still
+     * buildingInfo keeps its previous value, which is null on a first load. The load is still
      * reported as a success afterwards.
      */
     void parseSceneConfig(String bdid)
@@ -401,7 +401,7 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
 
             // Assigned only after every field is filled, so a parse error never leaves a
             // half-built info object.
-            _buildingInfo = buildingInfo;
+            this.buildingInfo = buildingInfo;
         }
         catch (JSONException e)
         {
@@ -416,7 +416,7 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
     }
 
     /**
-     * RemoteLoadHandler does not parse the scene config, so this path never fills _buildingInfo.
+     * RemoteLoadHandler does not parse the scene config, so this path never fills buildingInfo.
      */
     private void loadRemoteData(final DataLoadListener callbackObserver)
     {

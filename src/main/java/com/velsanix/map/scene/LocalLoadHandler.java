@@ -31,7 +31,7 @@ class LocalLoadHandler extends Handler
         if (what == DataConfig.MSG_LOAD_SUCCEED)
         {
             // The config is parsed and _dataLoaded is set before the success callback. Listeners
-            // then see _buildingInfo, and later loads skip reloading.
+            // then see buildingInfo, and later loads skip reloading.
             owner.parseSceneConfig(bdid);
             owner._dataLoaded = true;
             callback.onDataLoadedSucceed(scene);

@@ -1,0 +1,7 @@
+package com.velsanix.map.api;
+
+import androidx.fragment.app.Fragment;
+
+public interface DXMapViewFragmentListener {
+    void OnActiveFragmentChanged(Fragment fragment);
+}

@@ -1,0 +1,5 @@
+package com.velsanix.map.api;
+
+public interface DXOnFloorChangeListener {
+    void onFloorChange(String newFloorId);
+}

@@ -1,0 +1,5 @@
+package com.velsanix.map.api;
+
+public interface DXOnIndoorBuildingLoadedListener {
+    void OnIndoorBuildingLoaded(DXIndoorBuildingInfo buildingInfo);
+}

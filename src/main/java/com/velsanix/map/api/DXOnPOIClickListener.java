@@ -1,0 +1,5 @@
+package com.velsanix.map.api;
+
+public interface DXOnPOIClickListener {
+    void onPOIClick(DXPoi poi);
+}

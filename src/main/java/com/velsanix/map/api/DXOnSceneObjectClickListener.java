@@ -1,0 +1,4 @@
+package com.velsanix.map.api;
+
+public interface DXOnSceneObjectClickListener {
+}

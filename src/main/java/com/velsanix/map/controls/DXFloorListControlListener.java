@@ -1,0 +1,7 @@
+package com.velsanix.map.controls;
+
+import com.velsanix.map.api.DXIndoorFloorInfo;
+
+public interface DXFloorListControlListener {
+    void onFloorListSelectChanged(DXIndoorFloorInfo floorInfo);
+}

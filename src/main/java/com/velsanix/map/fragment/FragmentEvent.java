@@ -1,0 +1,7 @@
+package com.velsanix.map.fragment;
+
+/**
+ * Event passed to DXBaseViewController.onEventStart and onEventEnd.
+ */
+public class FragmentEvent {
+}

@@ -1,0 +1,5 @@
+package com.velsanix.map.interfaces;
+
+public enum DXMapType {
+    DXMapTypeIndoor, DXMapTypeOutdoor, DXMapTypeUnkown
+}

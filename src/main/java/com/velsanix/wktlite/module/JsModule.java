@@ -1,0 +1,7 @@
+package com.velsanix.wktlite.module;
+
+/**
+ * A module that a page may call by name; JsBridgeConfig.registerDefaultModule takes the classes.
+ */
+public interface JsModule {
+}
