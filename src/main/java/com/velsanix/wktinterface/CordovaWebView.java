@@ -47,7 +47,7 @@ public class CordovaWebView implements CordovaInterface {
         }
     };
 
-    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+    @SuppressLint("SetJavaScriptEnabled")
     CordovaWebView(Activity activity, DXCommandInvokeDelegate invokeDelegate) {
         this.activity = activity;
         this.invokeDelegate = invokeDelegate;

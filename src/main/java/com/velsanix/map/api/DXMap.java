@@ -383,7 +383,7 @@ public class DXMap {
 
         // Tilt and heading are both passed as 0, so this resets them while moving. Use moveTo to
         // keep or set them.
-        mMapView.moveTo(latitude, longitude, bdid, floorId,
+        mMapView.moveTo(longitude, latitude, bdid, floorId,
                                 0,
                                 0,
                                 zoom);
@@ -432,7 +432,7 @@ public class DXMap {
                        float heading,
                        float zoom) {
         // Unlike flyToLookat, this passes the caller's tilt and heading through unchanged.
-        mMapView.moveTo(latitude, longitude, bdid, floorid, tilt, heading, zoom);
+        mMapView.moveTo(longitude, latitude, bdid, floorid, tilt, heading, zoom);
     }
 
     public void easeTo(double latitude,

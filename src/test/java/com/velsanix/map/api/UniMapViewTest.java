@@ -1,0 +1,83 @@
+package com.velsanix.map.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.velsanix.foundation.registry.ViewRegistry;
+import com.velsanix.map.container.PageViewConfig;
+import com.velsanix.map.container.UniMapViewFactory;
+import com.velsanix.testing.MapHarness;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UniMapViewTest {
+    @Before
+    public void registerUniView() {
+        ViewRegistry.getInstance().register("factory_view_map", new UniMapViewFactory());
+    }
+
+    @After
+    public void unregister() {
+        ViewRegistry.getInstance().register("factory_view_map", null);
+        ViewRegistry.getInstance().register("factory_view_indoor", null);
+    }
+
+    @Test
+    public void startLoadsPureMapAndCommandsReachThePage() throws Exception {
+        DXMap map = new MapHarness().map();
+        assertTrue(map.getMapView() instanceof DXUniMapView);
+        WebView page = MapHarness.findWebView(map.getMapView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/LocationSDK.bundle/map_uni/pureMap.html?bdid=B000A11DGP&platform=android&method=initPage&"));
+
+        MapHarness.pageReady(page);
+        map.zoomIn();
+        map.zoomOut();
+        map.setViewMode(DXViewMode.DXVIEW_MODE_2D);
+        map.setTilt(10);
+        map.setHeading(20);
+        map.changeFloor("F2");
+        map.moveTo(120.5, 30.25, "B1", "F1", 0, 0, 18);
+        assertEquals(Arrays.asList("zoomIn", "zoomOut", "setViewMode", "setTilt", "setHeading", "changeFloor", "gotoLookat"), MapHarness.methods(page));
+        List<JSONObject> sent = MapHarness.messages(page);
+        assertEquals("2d", sent.get(2).getString("mode"));
+        assertEquals("10.0", sent.get(3).getString("tilt"));
+        assertEquals("20.0", sent.get(4).getString("heading"));
+        assertEquals("F2", sent.get(5).getString("floorId"));
+        assertEquals("[120.5, 30.25, B1, F1, 18.0]", Arrays.asList(sent.get(6).getString("lon"), sent.get(6).getString("lat"),
+                sent.get(6).getString("bdid"), sent.get(6).getString("floorId"), sent.get(6).getString("level")).toString());
+
+        final List<DXIndoorBuildingInfo> active = new ArrayList<>();
+        map.mOnIndoorBuildingActiveEvent.addListener(active::add);
+        map.exitScene();
+        assertEquals(Arrays.asList((DXIndoorBuildingInfo) null), active);
+    }
+
+    @Test
+    public void anIndoorFactoryBuildsTheWebMapView() {
+        final View[] built = new View[1];
+        ViewRegistry.getInstance().register("factory_view_indoor", new PageViewConfig("p") {
+            @Override
+            public View newView() {
+                return built[0] = super.newView();
+            }
+        });
+        DXMap map = new MapHarness().map();
+        assertSame(built[0], MapHarness.findWebView(map.getMapView()).getParent());
+    }
+}

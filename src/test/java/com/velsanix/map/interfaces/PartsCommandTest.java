@@ -1,0 +1,77 @@
+package com.velsanix.map.interfaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.velsanix.map.scene.DataLoadListener;
+import com.velsanix.map.scene.IndoorMapScene;
+import com.velsanix.map.scene.IndoorMapSceneListener;
+
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class PartsCommandTest {
+    @Test
+    public void createsParsesAndReadsTypedValues() {
+        DXCommandArgument cb = DXCommandArgument.createWithCallback("done");
+        assertEquals("invokeCallback done", cb.funcName + " " + cb.getParam("callbackName"));
+        DXCommandArgument named = DXCommandArgument.createWithFuncNameAndParam("f", new java.util.HashMap<>(Collections.singletonMap("k", (Object) 1)));
+        assertEquals("f 1", named.funcName + " " + named.getParam("k"));
+
+        DXCommandArgument a = DXCommandArgument.parseFromJsonString("{\"d\":2,\"s\":\"12\",\"t\":\"1.5\"}");
+        assertEquals(Double.valueOf(2), a.getParam("d"));
+        assertEquals(2.0, a.getDoubleParam("d", 9), 0);
+        assertEquals(9.0, a.getDoubleParam("s", 9), 0);
+        assertEquals(12, a.getIntParam("s", 9));
+        assertEquals(9, a.getIntParam("t", 9));
+        assertEquals(9, a.getIntParam("d", 9));
+        assertEquals(9f, a.getFloatParam("d", 9), 0);
+        assertEquals("2.0", a.getStringParam("d", "no"));
+        assertEquals("no", a.getStringParam("none", "no"));
+        assertEquals(0, DXCommandArgument.parseFromJsonString("").bundle.size());
+    }
+
+    @Test
+    public void cloneCopiesAndAppendToUrlJoinsBySeparatorRules() {
+        DXCommandArgument a = DXCommandArgument.createWithFuncName("f").setParam("x", 1);
+        DXCommandArgument copy = a.clone();
+        copy.setParam("y", 2);
+        assertEquals("f", copy.funcName);
+        assertEquals(1, a.bundle.size());
+        assertEquals("a.html?x=1", a.appendToUrl("a.html"));
+        assertEquals("a.html?y=2&x=1", a.appendToUrl("a.html?y=2"));
+        assertEquals("a?x=1", a.appendToUrl("a?"));
+        assertEquals("x=1", a.appendToUrl(null));
+    }
+
+    @Test
+    public void sceneManagerRelaysSceneAndLoadEventsToTheirListeners() {
+        final List<String> scene = new ArrayList<>();
+        final List<String> load = new ArrayList<>();
+        DXIndoorMapSceneManager manager = new DXIndoorMapSceneManager();
+        manager.setIndoorMapSceneListenter(recorder(IndoorMapSceneListener.class, scene));
+        manager.setOnMapDataDownloadListener(recorder(DataLoadListener.class, load));
+        IndoorMapScene ims = new IndoorMapScene("B1");
+        manager.onIndoorMapSceneInitStart(ims);
+        manager.onIndoorMapSceneInitSuccess(ims);
+        manager.onIndoorMapSceneInitFailed("m");
+        manager.onIndoorMapSceneSceneLoaded(ims);
+        manager.onIndoorMapSceneChanged(ims);
+        manager.onDataLoadedStart(ims);
+        manager.onDataLoadedSucceed(ims);
+        manager.onDataLoadedProgressUpdate(5);
+        manager.onDataLoadedFailed();
+        manager.onDataLoadStateChanged(1);
+        assertEquals("[onIndoorMapSceneInitStart, onIndoorMapSceneInitSuccess, onIndoorMapSceneInitFailed, onIndoorMapSceneSceneLoaded, onIndoorMapSceneChanged]", scene.toString());
+        assertEquals("[onDataLoadedStart, onDataLoadedSucceed, onDataLoadedProgressUpdate, onDataLoadedFailed, onDataLoadStateChanged]", load.toString());
+        assertSame(ims, manager.mCurrentIndoorMapScene);
+    }
+
+    private static <T> T recorder(Class<T> type, final List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> calls.add(m.getName()) ? null : null));
+    }
+}
