@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velsanix.foundation.utils.DataLoader;
 import com.velsanix.foundation.utils.ParamCodec;
 import com.velsanix.foundation.utils.SignatureUtils;
 import com.velsanix.foundation.utils.StringCodec;
@@ -24,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,7 +82,7 @@ public class BridgePluginsTest {
     }
 
     @Test
-    public void jsBridgeActionsAnswerThePage() {
+    public void jsBridgeActionsAnswerThePage() throws Exception {
         queue.add(DXCommandArgument.createWithFuncName("zoomIn").setParam("level", 2));
         String list = ParamCodec.encode("[{\"level\":\"2\",\"method\":\"zoomIn\"}]");
         assertEquals(answer("OK", "{\"commandList\":\"" + list + "\"}", false), exec("JSBridge", "getCommandQueue", "[]"));
@@ -93,7 +95,8 @@ public class BridgePluginsTest {
         String args = "[\"get\",\"" + ParamCodec.encode("p=1") + "\",\"fp\"]";
         assertEquals(answer("OK", "{\"signature\":\"" + sig + "\"}", false), exec("JSBridge", "signatureRequest", args));
 
-        assertEquals(answer("OK", "{\"result\":\"[]\"}", false), exec("JSBridge", "getBuildingListDataByNative", "[]"));
+        String result = new JSONObject().put("result", DataLoader.getInstance().buildingListData).toString();
+        assertEquals(answer("OK", result, false), exec("JSBridge", "getBuildingListDataByNative", "[]"));
     }
 
     @Test

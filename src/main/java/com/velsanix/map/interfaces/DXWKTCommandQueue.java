@@ -60,8 +60,13 @@ public class DXWKTCommandQueue {
 			DXCommandArgument curCmd=mCommandArray.get(i);
 			String curCmdStr="";
 			if(curCmd.getStringParam("canCombine","false").equals("true")==false){
+				// Closes the open combined command; this one goes on as it is.
+				if(lastCmd!=null){
+					lastCmd.setParam("commandList","["+combinedcmdStr+"]");
+				}
 				combinedCommand.add(curCmd);
 				lastCmd=null;
+				continue;
 			}
 			
 			if(lastCmd==null||lastCmd.funcName!=curCmd.funcName){

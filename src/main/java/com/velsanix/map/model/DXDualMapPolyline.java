@@ -6,7 +6,8 @@ import com.velsanix.map.api.DXMapView;
 
 /**
  * 双地图管理画线：
- * 有室内属性（bdid 和 floorId）时在室内地图上创建 line，否则在室外地图上创建
+ * 有室内属性（bdid 和 floorId）时在室内地图上创建 line，否则在室外地图上创建，
+ * 显示和高亮转发给对应的 delegate
  */
 public class DXDualMapPolyline extends DXPolyline {
 
@@ -54,6 +55,30 @@ public class DXDualMapPolyline extends DXPolyline {
 
         if (this.indoorDelegate != null) {
             this.indoorDelegate.removeFromMap();
+        }
+    }
+
+    @Override
+    public void setVisible(boolean isVisible) {
+        super.setVisible(isVisible);
+        if (this.indoorDelegate != null) {
+            this.indoorDelegate.setVisible(isVisible);
+        }
+
+        if (this.outdoorDelegate != null) {
+            this.outdoorDelegate.setVisible(isVisible);
+        }
+    }
+
+    @Override
+    public void setHighlight(boolean isHighlight) {
+        super.setHighlight(isHighlight);
+        if (this.outdoorDelegate != null) {
+            this.outdoorDelegate.setHighlight(isHighlight);
+        }
+
+        if (this.indoorDelegate != null) {
+            this.indoorDelegate.setHighlight(isHighlight);
         }
     }
 }

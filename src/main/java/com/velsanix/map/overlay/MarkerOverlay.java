@@ -148,7 +148,7 @@ public class MarkerOverlay extends DXMarker {
 
     @Override
     public void setHighlight(boolean highlight){
-        super.setVisible(highlight);
+        super.setHighlight(highlight);
 
         if(!highlight)
             return;

@@ -164,4 +164,15 @@ public class PolylineOverlay extends DXPolyline {
             buildingManager.hideSceneObject(this);
     }
 
+    @Override
+    public void setHighlight(boolean highlight){
+        super.setHighlight(highlight);
+
+        if(!highlight)
+            return;
+
+        if(buildingManager!=null)
+            buildingManager.showSceneObject(this);
+    }
+
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,8 +42,16 @@ public class ControlSettingsTest {
     private final List<DXUserTrackingMode> notices = new ArrayList<>();
     private final List<String> active = new ArrayList<>();
 
+    /** DensityUtils' fast-click clock outlives each test's clock: forget the last click. */
+    private static void forgetLastClick() throws Exception {
+        Field last = DensityUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+    }
+
     @Before
-    public void start() {
+    public void start() throws Exception {
+        forgetLastClick();
         ViewRegistry.getInstance().register("factory_view_outdoor", new StubOutdoorMapView.Factory());
         h = new MapHarness();
         map = h.map();
@@ -62,7 +71,8 @@ public class ControlSettingsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetLastClick();
         ViewRegistry.getInstance().register("factory_view_outdoor", null);
     }
 
@@ -90,6 +100,14 @@ public class ControlSettingsTest {
 
     private static void assertIcon(String name, View v) {
         assertTrue(name, ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().sameAs(AppEnvironment.getInstance().loadBitmap(name)));
+    }
+
+    @Test
+    public void probe() {
+        AppEnvironment e = AppEnvironment.getInstance();
+        String[] n = {"location_none_2x.png","location_follow_2x.png","location_follow_heading_2x.png","view_mode_3d_2x.png","view_mode_2d_2x.png","to_outdoor_map_3x.png","to_indoor_map_3x.png","zoom_in_2x.png"};
+        for (String a : n) for (String b : n) assertEquals(a + b, a.equals(b), e.loadBitmap(a).sameAs(e.loadBitmap(b)));
+        System.out.println("PROBE " + e.loadBitmap(n[0]).getPixel(32, 32) + " " + e.loadBitmap(n[1]).getPixel(32, 32));
     }
 
     @Test

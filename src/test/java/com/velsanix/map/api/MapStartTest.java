@@ -1,22 +1,71 @@
 package com.velsanix.map.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.velsanix.foundation.geometry.DXLatLng;
+import com.velsanix.foundation.geometry.DXLatLngBounds;
+import com.velsanix.foundation.utils.DataLoader;
+import com.velsanix.map.interfaces.DXWebMapViewParams;
+import com.velsanix.map.interfaces.view.LoadingView;
 import com.velsanix.testing.MapHarness;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapStartTest {
+    static final String B2 = "B000A00002";
+
+    /** An app's fragment, keeping the init notices it hears. */
+    public static class InitProbe extends DXMapViewFragment {
+        final List<String> notices = new ArrayList<>();
+
+        @Override
+        public void onMapInitStart(DXMapView mapView) {
+            notices.add("start");
+        }
+
+        @Override
+        public void onMapInitSuccess() {
+            notices.add("success");
+        }
+    }
+
+    static DXLatLngBounds box() {
+        DXLatLngBounds box = new DXLatLngBounds();
+        box.include(new DXLatLng(30.5, 114.3));
+        box.include(new DXLatLng(30.6, 114.4));
+        return box;
+    }
+
+    /** The named values of a message, space separated. */
+    static String values(JSONObject message, String... keys) {
+        StringBuilder s = new StringBuilder();
+        for (String key : keys) {
+            s.append(s.length() > 0 ? " " : "").append(message.optString(key));
+        }
+        return s.toString();
+    }
+
     @Test
     public void startLoadsDefaultBuildingAndEnterSceneActivatesItWhenThePageIsReady() {
         MapHarness h = new MapHarness();
@@ -38,5 +87,93 @@ public class MapStartTest {
         MapHarness.pageReady(page);
         assertEquals(1, active.size());
         assertEquals("B000A00001", active.get(0).bdid);
+    }
+
+    @Test
+    public void startNoticesInitOnceAndShowsLoadingWhileDataLoads() {
+        DXWebMapViewParams._instance = null;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InitProbe fragment = new InitProbe();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LoadingView loading = fragment.getMapView().mLoadingView;
+        assertSame(fragment.getMapView(), loading.getParent());
+        assertEquals(Arrays.asList("start"), fragment.notices);
+
+        MapHarness.idle();
+        assertNull(loading.getParent());
+        assertEquals(Arrays.asList("start", "success"), fragment.notices);
+        assertEquals("B000A00001", fragment.getMap().getCurrentBDID());
+
+        fragment.getMap().enterScene(B2);
+        MapHarness.idle();
+        assertEquals(B2, fragment.getMap().getCurrentBDID());
+        assertEquals(2, fragment.notices.size());
+    }
+
+    @Test
+    public void failedDefaultLoadShowsAToast() throws Exception {
+        File dir = Files.createTempDirectory("data").toFile();
+        Files.write(new File(dir, DataLoader.BUILDING_LIST_FILE).toPath(), "[]".getBytes());
+        DataLoader loader = DataLoader.getInstance();
+        String dataDir = loader.dataDir;
+        loader.dataDir = dir + "/";
+        try {
+            new MapHarness();
+        } finally {
+            loader.dataDir = dataDir;
+        }
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachCallActivatesItsBuilding() {
+        DXMapUpgradeInfo upgrade = new DXMapUpgradeInfo();
+        upgrade.bdid = B2;
+        List<Consumer<DXMap>> calls = Arrays.asList(m -> m.enterScene(B2), m -> m.upgradeData(upgrade, null),
+                m -> m.moveTo(30.5, 114.3, B2, "F1", 0, 0, 17), m -> m.flyToLookat(30.5, 114.3, B2, "F1", 17),
+                m -> m.flyToBoundary(box(), B2, "F1"), m -> m.fitBounds(box(), B2, "F1", 0));
+        for (Consumer<DXMap> call : calls) {
+            MapHarness h = new MapHarness();
+            call.accept(h.map());
+            MapHarness.idle();
+            assertEquals(B2, h.map().getCurrentBDID());
+            assertTrue(shadowOf(h.page()).getLastLoadedUrl().contains("?bdid=B000A00002&"));
+        }
+    }
+
+    @Test
+    public void readyBuildingGetsItsQueuedCommandsInOrderAndIsAnnounced() {
+        MapHarness h = new MapHarness();
+        DXMap map = h.map();
+        List<DXIndoorBuildingInfo> active = new ArrayList<>();
+        List<DXIndoorBuildingInfo> loaded = new ArrayList<>();
+        map.mOnIndoorBuildingActiveEvent.addListener(active::add);
+        map.mOnIndoorBuildingLoadedEvent.addListener(loaded::add);
+        map.moveTo(30.5, 114.3, B2, "F2", 0, 0, 17);
+        map.flyToLookat(30.6, 114.4, B2, "F1", 16);
+        map.fitBounds(box(), B2, "F1", 0);
+        MapHarness.idle();
+        assertEquals(B2, loaded.get(0).bdid);
+        assertTrue(active.isEmpty());
+
+        WebView page = h.page();
+        MapHarness.pageReady(page);
+        assertEquals(Arrays.asList("gotoLookat", "gotoLookat", "flyToBoundary"), MapHarness.methods(page));
+        List<JSONObject> sent = MapHarness.messages(page);
+        assertEquals("114.3 30.5 F2 17.0", values(sent.get(0), "lon", "lat", "floorId", "level"));
+        assertEquals("114.4 30.6 F1 16.0", values(sent.get(1), "lon", "lat", "floorId", "level"));
+        assertEquals(1, active.size());
+        List<String> floors = new ArrayList<>();
+        for (DXIndoorFloorInfo floor : active.get(0).floorList) {
+            floors.add(floor.floorId);
+        }
+        assertEquals(Arrays.asList("F1", "F2"), floors);
+        assertSame(active.get(0), map.getCurrentBuildingInfo());
+        assertEquals(B2, map.getCurrentBDID());
+
+        map.exitScene();
+        assertNull(active.get(active.size() - 1));
+        map.enterScene("B404");
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
     }
 }

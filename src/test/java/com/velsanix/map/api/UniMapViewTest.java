@@ -55,12 +55,9 @@ public class UniMapViewTest {
         map.moveTo(120.5, 30.25, "B1", "F1", 0, 0, 18);
         assertEquals(Arrays.asList("zoomIn", "zoomOut", "setViewMode", "setTilt", "setHeading", "changeFloor", "gotoLookat"), MapHarness.methods(page));
         List<JSONObject> sent = MapHarness.messages(page);
-        assertEquals("2d", sent.get(2).getString("mode"));
-        assertEquals("10.0", sent.get(3).getString("tilt"));
-        assertEquals("20.0", sent.get(4).getString("heading"));
-        assertEquals("F2", sent.get(5).getString("floorId"));
-        assertEquals("[120.5, 30.25, B1, F1, 18.0]", Arrays.asList(sent.get(6).getString("lon"), sent.get(6).getString("lat"),
-                sent.get(6).getString("bdid"), sent.get(6).getString("floorId"), sent.get(6).getString("level")).toString());
+        assertEquals("2d 10.0 20.0 F2", sent.get(2).get("mode") + " " + sent.get(3).get("tilt") + " " + sent.get(4).get("heading") + " " + sent.get(5).get("floorId"));
+        JSONObject move = sent.get(6);
+        assertEquals("120.5 30.25 B1 F1 18.0", move.get("lon") + " " + move.get("lat") + " " + move.get("bdid") + " " + move.get("floorId") + " " + move.get("level"));
 
         final List<DXIndoorBuildingInfo> active = new ArrayList<>();
         map.mOnIndoorBuildingActiveEvent.addListener(active::add);

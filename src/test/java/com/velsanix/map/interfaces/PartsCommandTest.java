@@ -9,6 +9,7 @@ import com.velsanix.map.scene.IndoorMapSceneListener;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +20,7 @@ public class PartsCommandTest {
     public void createsParsesAndReadsTypedValues() {
         DXCommandArgument cb = DXCommandArgument.createWithCallback("done");
         assertEquals("invokeCallback done", cb.funcName + " " + cb.getParam("callbackName"));
-        DXCommandArgument named = DXCommandArgument.createWithFuncNameAndParam("f", new java.util.HashMap<>(Collections.singletonMap("k", (Object) 1)));
+        DXCommandArgument named = DXCommandArgument.createWithFuncNameAndParam("f", Collections.singletonMap("k", (Object) 1));
         assertEquals("f 1", named.funcName + " " + named.getParam("k"));
 
         DXCommandArgument a = DXCommandArgument.parseFromJsonString("{\"d\":2,\"s\":\"12\",\"t\":\"1.5\"}");
@@ -49,25 +50,20 @@ public class PartsCommandTest {
     }
 
     @Test
-    public void sceneManagerRelaysSceneAndLoadEventsToTheirListeners() {
-        final List<String> scene = new ArrayList<>();
-        final List<String> load = new ArrayList<>();
+    public void sceneManagerRelaysSceneAndLoadEventsToTheirListeners() throws Exception {
+        List<String> scene = new ArrayList<>(), load = new ArrayList<>(), sceneWanted = new ArrayList<>(), loadWanted = new ArrayList<>();
         DXIndoorMapSceneManager manager = new DXIndoorMapSceneManager();
         manager.setIndoorMapSceneListenter(recorder(IndoorMapSceneListener.class, scene));
         manager.setOnMapDataDownloadListener(recorder(DataLoadListener.class, load));
         IndoorMapScene ims = new IndoorMapScene("B1");
-        manager.onIndoorMapSceneInitStart(ims);
-        manager.onIndoorMapSceneInitSuccess(ims);
-        manager.onIndoorMapSceneInitFailed("m");
-        manager.onIndoorMapSceneSceneLoaded(ims);
-        manager.onIndoorMapSceneChanged(ims);
-        manager.onDataLoadedStart(ims);
-        manager.onDataLoadedSucceed(ims);
-        manager.onDataLoadedProgressUpdate(5);
-        manager.onDataLoadedFailed();
-        manager.onDataLoadStateChanged(1);
-        assertEquals("[onIndoorMapSceneInitStart, onIndoorMapSceneInitSuccess, onIndoorMapSceneInitFailed, onIndoorMapSceneSceneLoaded, onIndoorMapSceneChanged]", scene.toString());
-        assertEquals("[onDataLoadedStart, onDataLoadedSucceed, onDataLoadedProgressUpdate, onDataLoadedFailed, onDataLoadStateChanged]", load.toString());
+        for (Method m : IndoorMapSceneListener.class.getMethods()) {
+            Class<?>[] p = m.getParameterTypes();
+            m.invoke(manager, p.length == 0 ? new Object[0] : new Object[] {p[0] == int.class ? 1 : p[0] == String.class ? "m" : ims});
+            (m.getName().startsWith("onData") ? loadWanted : sceneWanted).add(m.getName());
+        }
+        assertEquals(5, load.size());
+        assertEquals(sceneWanted, scene);
+        assertEquals(loadWanted, load);
         assertSame(ims, manager.mCurrentIndoorMapScene);
     }
 

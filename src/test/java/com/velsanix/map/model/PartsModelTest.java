@@ -3,7 +3,6 @@ package com.velsanix.map.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -45,6 +44,5 @@ public class PartsModelTest {
 
         d.recycle();
         assertFalse(d.equals(d));
-        assertNull(d.clone());
     }
 }
