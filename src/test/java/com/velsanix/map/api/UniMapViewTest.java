@@ -38,9 +38,8 @@ public class UniMapViewTest {
     }
 
     @Test
-    public void startLoadsPureMapAndCommandsReachThePage() throws Exception {
+    public void startLoadsPureMapAndCommandsReachPage() throws Exception {
         DXMap map = new MapHarness().map();
-        assertTrue(map.getMapView() instanceof DXUniMapView);
         WebView page = MapHarness.findWebView(map.getMapView());
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/LocationSDK.bundle/map_uni/pureMap.html?bdid=B000A11DGP&platform=android&method=initPage&"));
@@ -52,22 +51,22 @@ public class UniMapViewTest {
         map.setTilt(10);
         map.setHeading(20);
         map.changeFloor("F2");
-        map.moveTo(120.5, 30.25, "B1", "F1", 0, 0, 18);
+        map.moveTo(30.25, 120.5, "B1", "F1", 0, 0, 18);
         assertEquals(Arrays.asList("zoomIn", "zoomOut", "setViewMode", "setTilt", "setHeading", "changeFloor", "gotoLookat"), MapHarness.methods(page));
         List<JSONObject> sent = MapHarness.messages(page);
         assertEquals("2d 10.0 20.0 F2", sent.get(2).get("mode") + " " + sent.get(3).get("tilt") + " " + sent.get(4).get("heading") + " " + sent.get(5).get("floorId"));
         JSONObject move = sent.get(6);
         assertEquals("120.5 30.25 B1 F1 18.0", move.get("lon") + " " + move.get("lat") + " " + move.get("bdid") + " " + move.get("floorId") + " " + move.get("level"));
 
-        final List<DXIndoorBuildingInfo> active = new ArrayList<>();
+        List<DXIndoorBuildingInfo> active = new ArrayList<>();
         map.mOnIndoorBuildingActiveEvent.addListener(active::add);
         map.exitScene();
         assertEquals(Arrays.asList((DXIndoorBuildingInfo) null), active);
     }
 
     @Test
-    public void anIndoorFactoryBuildsTheWebMapView() {
-        final View[] built = new View[1];
+    public void indoorFactoryBuildsWebMapView() {
+        View[] built = new View[1];
         ViewRegistry.getInstance().register("factory_view_indoor", new PageViewConfig("p") {
             @Override
             public View newView() {

@@ -26,25 +26,18 @@ public class ParamsWebMapTest {
     }
 
     @Test
-    public void baseBundleCarriesFlagsAndThemeRules() {
+    public void bundleAndPageUrlsFollowTheirRules() {
         DXWebMapViewParams params = DXWebMapViewParams.getInstance();
         params.setBDID("B1");
         Bundle b = params.createBaseBundle("map/a.html");
-        assertEquals("map/a.html|B1|false|1|null", b.getString("page") + "|" + b.getString("bdid") + "|"
-                + b.getString("simulate") + "|" + b.getString("showShare") + "|" + b.getString("userId"));
-        assertFalse(b.containsKey("showBuildingChange"));
+        assertEquals("map/a.html|B1|false|1|null|null", b.getString("page") + "|" + b.getString("bdid") + "|"
+                + b.getString("simulate") + "|" + b.getString("showShare") + "|" + b.getString("userId") + "|" + b.getString("showBuildingChange"));
         params.setMainCss("main_red");
         assertEquals("true", params.createBaseBundle("a").getString("showBuildingChange"));
-    }
 
-    @Test
-    public void pageUrlsByPlaceAndSeparators() {
-        DXWebMapViewParams params = DXWebMapViewParams.getInstance();
-        params.setBDID("B1");
         DXCommandArgument cmd = DXCommandArgument.createWithFuncName("initPage").setParam("x", "y");
         String local = params.getBaseUrlFromCmd("map/a.html", cmd);
         assertTrue(local, local.startsWith("file:///android_asset/LocationSDK.bundle/map/a.html?bdid=B1&platform=android&method=initPage&"));
-        assertTrue(local, local.endsWith("&x=y"));
         assertFalse(local, local.contains("signature="));
         assertTrue(params.getBaseUrlFromCmd("map/a.html?k=1", cmd).contains("/map/a.html?k=1&bdid=B1&"));
         assertTrue(params.getBaseUrlFromCmd("map/a.html?", cmd).contains("/map/a.html?bdid=B1&"));

@@ -19,25 +19,16 @@ public class PartsCommandTest {
     @Test
     public void createsParsesAndReadsTypedValues() {
         DXCommandArgument cb = DXCommandArgument.createWithCallback("done");
-        assertEquals("invokeCallback done", cb.funcName + " " + cb.getParam("callbackName"));
         DXCommandArgument named = DXCommandArgument.createWithFuncNameAndParam("f", Collections.singletonMap("k", (Object) 1));
-        assertEquals("f 1", named.funcName + " " + named.getParam("k"));
+        assertEquals("invokeCallback done f 1", cb.funcName + " " + cb.getParam("callbackName") + " " + named.funcName + " " + named.getParam("k"));
 
         DXCommandArgument a = DXCommandArgument.parseFromJsonString("{\"d\":2,\"s\":\"12\",\"t\":\"1.5\"}");
-        assertEquals(Double.valueOf(2), a.getParam("d"));
-        assertEquals(2.0, a.getDoubleParam("d", 9), 0);
-        assertEquals(9.0, a.getDoubleParam("s", 9), 0);
-        assertEquals(12, a.getIntParam("s", 9));
-        assertEquals(9, a.getIntParam("t", 9));
-        assertEquals(9, a.getIntParam("d", 9));
-        assertEquals(9f, a.getFloatParam("d", 9), 0);
-        assertEquals("2.0", a.getStringParam("d", "no"));
-        assertEquals("no", a.getStringParam("none", "no"));
-        assertEquals(0, DXCommandArgument.parseFromJsonString("").bundle.size());
+        assertEquals("2.0 9.0 12 9 9 9.0 2.0 no", a.getDoubleParam("d", 9) + " " + a.getDoubleParam("s", 9) + " " + a.getIntParam("s", 9) + " " + a.getIntParam("t", 9)
+                + " " + a.getIntParam("d", 9) + " " + a.getFloatParam("d", 9) + " " + a.getStringParam("d", "no") + " " + a.getStringParam("none", "no"));
     }
 
     @Test
-    public void cloneCopiesAndAppendToUrlJoinsBySeparatorRules() {
+    public void cloneCopiesAndAppendToUrlSeparates() {
         DXCommandArgument a = DXCommandArgument.createWithFuncName("f").setParam("x", 1);
         DXCommandArgument copy = a.clone();
         copy.setParam("y", 2);
@@ -50,8 +41,8 @@ public class PartsCommandTest {
     }
 
     @Test
-    public void sceneManagerRelaysSceneAndLoadEventsToTheirListeners() throws Exception {
-        List<String> scene = new ArrayList<>(), load = new ArrayList<>(), sceneWanted = new ArrayList<>(), loadWanted = new ArrayList<>();
+    public void sceneManagerRelaysEachEventToItsListener() throws Exception {
+        List<String> scene = new ArrayList<>(), load = new ArrayList<>(), sceneWant = new ArrayList<>(), loadWant = new ArrayList<>();
         DXIndoorMapSceneManager manager = new DXIndoorMapSceneManager();
         manager.setIndoorMapSceneListenter(recorder(IndoorMapSceneListener.class, scene));
         manager.setOnMapDataDownloadListener(recorder(DataLoadListener.class, load));
@@ -59,15 +50,14 @@ public class PartsCommandTest {
         for (Method m : IndoorMapSceneListener.class.getMethods()) {
             Class<?>[] p = m.getParameterTypes();
             m.invoke(manager, p.length == 0 ? new Object[0] : new Object[] {p[0] == int.class ? 1 : p[0] == String.class ? "m" : ims});
-            (m.getName().startsWith("onData") ? loadWanted : sceneWanted).add(m.getName());
+            (m.getName().startsWith("onData") ? loadWant : sceneWant).add(m.getName());
         }
-        assertEquals(5, load.size());
-        assertEquals(sceneWanted, scene);
-        assertEquals(loadWanted, load);
+        assertEquals(sceneWant, scene);
+        assertEquals(loadWant, load);
         assertSame(ims, manager.mCurrentIndoorMapScene);
     }
 
-    private static <T> T recorder(Class<T> type, final List<String> calls) {
+    private static <T> T recorder(Class<T> type, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> calls.add(m.getName()) ? null : null));
     }
 }

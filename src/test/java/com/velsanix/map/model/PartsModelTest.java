@@ -24,7 +24,7 @@ public class PartsModelTest {
     }
 
     @Test
-    public void bitmapDescriptorSurvivesParcelAndClones() {
+    public void bitmapDescriptorParcelsAndClones() {
         Bitmap image = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
         image.setPixel(1, 1, Color.RED);
         DXBitmapDescriptor d = new DXBitmapDescriptor(image, "icon");
