@@ -1,5 +1,7 @@
 package com.velsanix.map.scene;
 
+import java.util.ArrayList;
+
 public class NodeRemover {
 
     /**
@@ -7,7 +9,8 @@ public class NodeRemover {
      */
     public void removeNodes(SceneManager manager, SceneGroup node) {
         // Depth first: a child's subtree goes before the child, and the node itself goes last.
-        for (SceneObject childNode : node.children) {
+        // A copy is walked, since removing a child group takes it out of node.children.
+        for (SceneObject childNode : new ArrayList<SceneObject>(node.children)) {
             if (childNode.getRtti().equals("DXSceneNode")) {
                 removeNodes(manager, (SceneGroup) childNode);
             }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class OverlayTest {
 
     /** The JSON under "command" of each message named method that reached the page. */
     private static List<JSONObject> sent(WebView page, String method) throws Exception {
-        List<JSONObject> found = new java.util.ArrayList<>();
+        List<JSONObject> found = new ArrayList<>();
         for (JSONObject m : MapHarness.messages(page)) {
             if (method.equals(m.optString("method"))) {
                 found.add(new JSONObject(m.getString("command")));
@@ -65,6 +66,7 @@ public class OverlayTest {
         DXMap map = h.map();
         DXMarker marker = map.addMarker(marker("B000A00002"));
         marker.setTitle("Hall");
+        marker.setPosition(new DXLatLng(31.5, 114.3));
         marker.setHighlight(true);
         map.addMarker(marker("B404"));
         map.addMarker(marker(""));
@@ -76,6 +78,7 @@ public class OverlayTest {
         assertEquals(32, marker.getId().length());
         assertEquals(marker.getId(), markers.get(0).getString("id"));
         assertEquals("Hall", markers.get(0).getString("text"));
+        assertEquals(31.5, markers.get(0).getDouble("lat"), 0);
         assertEquals("true", markers.get(0).getString("highlight"));
         assertEquals("L1", sent(h.page(), "createPolylines").get(0).getString("id"));
         assertEquals(1, sent(h.page(), "createPolylines").size());

@@ -94,6 +94,7 @@ public class SceneGraphTest {
         map.removeNodeRecursiveByName("B000A00002");
         assertEquals(1, sm.getRootNode().getChildCount());
         assertNull(sm.getNodeById(building.getId()));
+        assertNull(sm.getNodeById(m3.getId()));
         assertEquals(Arrays.asList("removeMarker", "removeMarker", "removeMarker", "removeMarker"), sent());
     }
 
