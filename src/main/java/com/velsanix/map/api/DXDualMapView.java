@@ -375,6 +375,7 @@ public class DXDualMapView extends DXMapView {
     }
 
     public void setViewMode(DXViewMode mode) {
+        mViewMode = mode;
         DXCommandArgument args = DXCommandArgument.createWithFuncName("setViewMode");
         args.setParam("mode", mode == DXViewMode.DXVIEW_MODE_3D ? "3d" : "2d");
         if(mCurrentMapView != null) {

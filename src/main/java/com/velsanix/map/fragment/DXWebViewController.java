@@ -87,6 +87,8 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
+		// Set as the base onCreateView does, since this override does not call it.
+		context = getActivity();
 		//创建webview
 		if (rootContainer == null) {
 			rootContainer = new FrameLayout(context);

@@ -157,7 +157,7 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
 
                 DXCommandArgument command = line.visibilityCommand();
                 _indoorMapView.runCommand(command);
-                line.setIsInit(false);
+                line.setIsInit(true);
             }
             else if (node instanceof MarkerOverlay)
             {
@@ -181,7 +181,7 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
 
                 DXCommandArgument command = line.highlightCommand();
                 _indoorMapView.runCommand(command);
-                line.setIsInit(false);
+                line.setIsInit(true);
             }
             else if (node instanceof MarkerOverlay)
             {

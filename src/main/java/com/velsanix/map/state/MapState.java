@@ -78,7 +78,7 @@ public class MapState implements DXCommandInvokeDelegate {
 				forceGoBack = (Boolean)forceRet;
 			}
 
-			Object callbackRet = cmd.getParam( "callback",null);
+			Object callbackRet = cmd.getParam( "callback" );
 
 			this.stack.goBackForced(forceGoBack,(DXCallbackListener)callbackRet);
 			return ;

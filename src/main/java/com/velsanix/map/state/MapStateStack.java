@@ -34,6 +34,8 @@ public class MapStateStack extends MapFragmentHolder {
     public MapStateStack()
     {
         this.currentState = null;
+        this.viewControllerCache = new ViewControllerCache();
+        this.viewControllerCache.setStack(this);
     }
 
     public void setActivity(FragmentActivity activity) {
@@ -263,13 +265,15 @@ public class MapStateStack extends MapFragmentHolder {
 	    }
         exitState.onExit();
 
+        this.stateStack.remove(this.stateStack.size() - 1);
+        this.currentState = this.stateStack.get(this.stateStack.size() - 1);
         this.currentState.showViewController( null );
 
         exitState.onDetach();
         
 	    if ( null != handler ) {
 	    	DXCommandArgument cmd = new DXCommandArgument();
-                // Reports the size with the stack unchanged on this path.
+                // Reports the size after the pop on this path.
                 cmd.setParam("pageCount", this.stateStack.size());
                 sendResult(cmd, handler);
 	    }

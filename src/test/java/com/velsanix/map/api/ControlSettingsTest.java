@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -103,22 +102,15 @@ public class ControlSettingsTest {
     }
 
     @Test
-    public void probe() {
-        AppEnvironment e = AppEnvironment.getInstance();
-        String[] n = {"location_none_2x.png","location_follow_2x.png","location_follow_heading_2x.png","view_mode_3d_2x.png","view_mode_2d_2x.png","to_outdoor_map_3x.png","to_indoor_map_3x.png","zoom_in_2x.png"};
-        for (String a : n) for (String b : n) assertEquals(a + b, a.equals(b), e.loadBitmap(a).sameAs(e.loadBitmap(b)));
-        System.out.println("PROBE " + e.loadBitmap(n[0]).getPixel(32, 32) + " " + e.loadBitmap(n[1]).getPixel(32, 32));
-    }
-
-    @Test
     public void controlsSitInTheControlsLayerByAnchorAboveTheBottomPlaceholder() {
         String[] ids = {"LocationBtnControl", "FlooListControl", "MapTypeSwitchButton", "ZoomControl", "ViewModeControl"};
-        int[][] places = {{16, 0, 38, 38}, {16, 38, 38, 122}, {16, 176, 38, 38}, {16, 0, 38, 76}, {16, 92, 38, 38}};
+        // x, y, width, height in dp; 1 = anchored bottom right, else bottom left
+        int[][] places = {{16, 0, 38, 38, 0}, {16, 38, 38, 122, 0}, {16, 176, 38, 38, 0}, {16, 0, 38, 76, 1}, {16, 92, 38, 38, 1}};
         for (int i = 0; i < ids.length; i++) {
             View c = control(ids[i]);
             assertEquals(map.getMapView().getMapControlsView(), c.getParent());
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) c.getLayoutParams();
-            boolean right = i >= 3;
+            boolean right = places[i][4] == 1;
             assertEquals(ids[i], DXMapView.TEXTVIEW_BOTTOM_CONTENT_ID, p.getRule(RelativeLayout.ABOVE));
             assertEquals(right ? RelativeLayout.TRUE : 0, p.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
             assertEquals(DensityUtils.dpToPx(places[i][0]), right ? p.rightMargin : p.leftMargin);
@@ -209,6 +201,7 @@ public class ControlSettingsTest {
         assertEquals("setViewMode", lastMessage().optString("method"));
         assertEquals("2d", lastMessage().optString("mode"));
         assertIcon("view_mode_2d_2x.png", mode);
+        assertEquals(DXViewMode.DXVIEW_MODE_2D, h.map().getViewMode());
         tap(mode);
         assertEquals("3d", lastMessage().optString("mode"));
         assertIcon("view_mode_3d_2x.png", mode);

@@ -104,7 +104,7 @@ public class MapStartTest {
         assertEquals(Arrays.asList("start", "success"), fragment.notices);
         assertEquals("B000A00001", fragment.getMap().getCurrentBDID());
 
-        fragment.getMap().enterScene(B2);
+        fragment.getMap().enterScene(B2); // a later load: no second notice
         MapHarness.idle();
         assertEquals(B2, fragment.getMap().getCurrentBDID());
         assertEquals(2, fragment.notices.size());
@@ -112,7 +112,7 @@ public class MapStartTest {
 
     @Test
     public void failedDefaultLoadShowsAToast() throws Exception {
-        File dir = Files.createTempDirectory("data").toFile();
+        File dir = Files.createTempDirectory("data").toFile(); // a list, no building files
         Files.write(new File(dir, DataLoader.BUILDING_LIST_FILE).toPath(), "[]".getBytes());
         DataLoader loader = DataLoader.getInstance();
         String dataDir = loader.dataDir;

@@ -112,10 +112,11 @@ public class OverlayTest {
         map.removeFeature(marker);
         line.setVisible(false);
         line.setHighlight(true);
+        map.addMarker(marker("B000A00002").setId("M2")); // a later flush creates only the new marker
         map.removeFeature(line);
 
         assertEquals(Arrays.asList("createMarkers", "createPolylines", "removeMarker", "createMarkers",
-                "highlightMarker", "removeMarker", "removePolylines", "highlightPolyline", "removePolylines"),
+                "highlightMarker", "removeMarker", "removePolylines", "highlightPolyline", "createMarkers", "removePolylines"),
                 MapHarness.methods(h.page()));
     }
 

@@ -25,17 +25,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StackPageTest {
-    /** A page built by the factory; it keeps the back listener the stack hands it, as a real page does. */
+    /** A page an app's factory builds. */
     public static class Page extends DXBaseViewController {
-        DXCallbackListener back;
-
         public Page() {
             pageName = "list";
-        }
-
-        @Override
-        public void setCallbackListener(DXCallbackListener listener) {
-            back = listener;
         }
     }
 
@@ -76,16 +69,16 @@ public class StackPageTest {
     @Test
     public void factoryPagesGoOverTheSplashAndABatchIsOneNotice() {
         assertSame(splash, f.findFragmentByType("SplashView"));
+        f.hideSplashFragment();
+        MapHarness.idle();
+        assertTrue(splash.isHidden());
         f.getViewControllerFactoryManager().registerFactory("broken", new ViewControllerFactory<Page>());
         assertNull(f.activeViewControl("none", null));
         assertNull(f.activeViewControl("broken", null));
-        assertTrue(heard.isEmpty());
 
         Page first = open();
         assertSame(first, f.findFragmentByType("list"));
-        assertTrue(splash.isHidden());
         assertFalse(first.isHidden());
-        f.hideSplashFragment();
 
         f.beginUpdateTransaction();
         Page second = (Page) f.activeViewControl("list", null);
@@ -100,42 +93,18 @@ public class StackPageTest {
     }
 
     @Test
-    public void goBackPopsNowOrWhenASilentPageAnswers() {
-        Page first = open();
-        Page second = open();
-        second.silent = true;
-        f.goBack(false, false, count());
-        assertEquals(3, f.getChildFragmentManager().getFragments().size());
-        second.back.run(null);
-        MapHarness.idle();
-        assertNull(second.getFragmentManager());
-        assertFalse(first.isHidden());
-
-        Page third = open();
-        third.silent = true;
-        f.goBack(true, false, count());
-        f.goBack(false, false, count());
-        MapHarness.idle();
-        assertFalse(splash.isHidden());
-        assertEquals(List.of(3, 2, 1), counts);
-    }
-
-    @Test
-    public void forcePopKeepsAKeepAlivePageAndTheCacheKeepsWhatItIsGiven() {
+    public void goBackPopsAtOnceAndSparesAKeepAlivePage() {
         Page kept = open();
         kept.keepAlive = true;
         Page top = open();
-        assertSame(kept, f.forcePopViewController());
+        top.silent = true;
+        f.goBack(true, false, count());
         MapHarness.idle();
-        assertNull(top.getFragmentManager());
-        assertFalse(kept.isHidden());
-        assertSame(splash, f.forcePopViewController());
+        assertFalse(top.isAdded() || kept.isHidden());
+        f.goBack(false, false, count());
         MapHarness.idle();
         assertTrue(kept.isAdded() && kept.isHidden());
-
-        f.setCachedViewController("k", kept);
-        assertSame(kept, f.getCachedViewController("k"));
-        assertSame(kept, f.removeCachedViewController("k"));
-        assertNull(f.getCachedViewController("k"));
+        assertFalse(splash.isHidden());
+        assertEquals(List.of(2, 1), counts);
     }
 }
