@@ -79,7 +79,7 @@ public class DXDualMapView extends DXMapView {
             mIndoorMapView = webMapView;
             mIndoorMapView.setScreenTouchedListener(new ScreenTouchedListener() {
                 public void onScreenTouched() {
-                    if(mMap.mUserTrackingMode == DXUserTrackingMode.DXUserTrackingModeNone) {
+                    if(mMap.mUserTrackingMode != DXUserTrackingMode.DXUserTrackingModeNone) {
                         mMap.setUserTrackingMode(DXUserTrackingMode.DXUserTrackingModeNone, true);
                     }
 
@@ -110,8 +110,8 @@ public class DXDualMapView extends DXMapView {
                 }
             });
 
-            // Indoor scene events only drive the loading overlay and building listeners; a failed
-            // data load only logs and leaves the overlay shown.
+            // Indoor scene events only drive the loading overlay (shown while a building's page
+            // initialises) and building listeners; a failed data load only logs.
             mIndoorMapSceneManager.initialize(this);
             mIndoorMapSceneManager.setIndoorMapSceneListenter(new IndoorMapSceneListener() {
                 @Override
@@ -186,7 +186,7 @@ public class DXDualMapView extends DXMapView {
 
             mOutdoorMapView.setScreenTouchedListener(new ScreenTouchedListener() {
                 public void onScreenTouched() {
-                    if(mMap.mUserTrackingMode == DXUserTrackingMode.DXUserTrackingModeNone) {
+                    if(mMap.mUserTrackingMode != DXUserTrackingMode.DXUserTrackingModeNone) {
                         mMap.setUserTrackingMode(DXUserTrackingMode.DXUserTrackingModeNone, true);
                     }
 
@@ -259,7 +259,7 @@ public class DXDualMapView extends DXMapView {
         mMap.mBDID = bdId;
         mIndoorMapSceneManager.setOnMapDataDownloadListener(new DataLoadListener() {
             public void onDataLoadedStart(IndoorMapScene sender) {
-                addLoadView();
+
             }
 
             public void onDataLoadedProgressUpdate(int progress) {
@@ -301,11 +301,11 @@ public class DXDualMapView extends DXMapView {
     }
 
     /**
-     * Passes an empty building id, then tells active-building listeners there is none.
+     * Passes an empty building id; active-building listeners hear null only if the map left the
+     * building.
      */
     public void exitScene() {
         mIndoorMapSceneManager.activeBuilding("", null);
-        mMap.mOnIndoorBuildingActiveEvent.notifyListener(null);
     }
 
     public DXMapType getMapType() {
@@ -533,11 +533,11 @@ public class DXDualMapView extends DXMapView {
     }
 
     /**
-     * A null from pop ends the call. Only top and bottom padding are restored, and only when they
+     * An empty stack ends the call. Only top and bottom padding are restored, and only when they
      * differ from the current state; mRestorePos is not read here.
      */
     public void popState() {
-        DXMapViewState state = mViewStateStack.pop();
+        DXMapViewState state = mViewStateStack.isEmpty() ? null : mViewStateStack.pop();
         if(state == null) {
             return;
         }

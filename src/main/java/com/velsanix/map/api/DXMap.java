@@ -329,7 +329,8 @@ public class DXMap {
 
     public float getZoomLevel()
     {
-        return 0;
+        DXCameraPosition camera = getCameraPosition();
+        return camera == null ? 0 : camera.zoom;
     }
 
     public void setZoomLevel(float zoomLevel)
@@ -499,7 +500,8 @@ public class DXMap {
 
     public String getCurrentFloorId()
     {
-        return "";
+        DXCameraPosition camera = getCameraPosition();
+        return camera == null ? "" : camera.target.floorId;
     }
 
     public DXCameraPosition getCameraPosition() {

@@ -134,8 +134,8 @@ public class DXMapView extends DXBaseView{
      * 添加加载View
      */
     public void addLoadView() {
-        // Each call adds a new LoadingView. Calling it twice leaves the first one attached,
-        // because removeLoadView only removes the one held in mLoadingView.
+        // A LoadingView already shown is removed first, so at most one is attached.
+        removeLoadView();
         mLoadingView = new LoadingView(getContext());
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

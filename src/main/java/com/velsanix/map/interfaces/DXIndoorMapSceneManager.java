@@ -22,6 +22,7 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 	DXMapView mMapView=null;	
 	protected HashMap<String,IndoorMapScene> mMapDataMap=new HashMap<String, IndoorMapScene>();
 	IndoorMapScene mCurrentIndoorMapScene=null;
+	IndoorMapScene mShownIndoorMapScene=null;
 	IndoorMapSceneListener mIndoorMapSceneListenter=null;
 	DataLoadListener mMapDataDownloadListener=null;
 	
@@ -88,8 +89,15 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 			mIndoorMapSceneListenter.onIndoorMapSceneSceneLoaded(ims);
 	}
 
+	/**
+	 * Relays only a change of the scene shown (null: none), so commands run on the building
+	 * already shown tell nothing.
+	 */
 	@Override
 	public void onIndoorMapSceneChanged(IndoorMapScene ims) {
+		if(ims==mShownIndoorMapScene)
+			return;
+		mShownIndoorMapScene=ims;
 		if(mIndoorMapSceneListenter!=null)
 			mIndoorMapSceneListenter.onIndoorMapSceneChanged(ims);
 	}
@@ -169,9 +177,7 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 	public void activeBuilding(String bdid,DXCommandArgument param){		
 		if(bdid.length()==0){
 			if(mMapView.switchMap(bdid)){
-				if(mIndoorMapSceneListenter!=null){
-					mIndoorMapSceneListenter.onIndoorMapSceneChanged(null);
-				}
+				onIndoorMapSceneChanged(null);
 			}
 			if(param!=null){
 				mMapView.getOutdoorMapView().runCommand(param);

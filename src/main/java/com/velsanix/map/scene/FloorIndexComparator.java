@@ -19,6 +19,6 @@ class FloorIndexComparator implements Comparator<DXIndoorFloorInfo>
     @Override
     public int compare(DXIndoorFloorInfo arg0, DXIndoorFloorInfo arg1)
     {
-        return arg0.floorIndex > arg1.floorIndex ? 0 : -1;
+        return Integer.compare(arg0.floorIndex, arg1.floorIndex);
     }
 }

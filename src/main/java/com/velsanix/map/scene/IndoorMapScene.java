@@ -264,15 +264,12 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
         }
         else if (_state == STATE_READY)
         {
-            // The switchMap result only decides whether the changed callback fires. Commands are
-            // flushed either way.
-            boolean isOk = _mapView.switchMap(getSceneId());
-            if (isOk)
+            // switchMap shows the indoor view; the listener tells a change of the building shown
+            // only. Commands are flushed either way.
+            _mapView.switchMap(getSceneId());
+            if (_listener != null)
             {
-                if (_listener != null)
-                {
-                    _listener.onIndoorMapSceneChanged(this);
-                }
+                _listener.onIndoorMapSceneChanged(this);
             }
             flushCommands();
         }
@@ -437,6 +434,7 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
     {
         // Kept so that InitCompleteRunnable can report success after the page calls back.
         _initCallback = callback;
+        callback.onSceneInitStart(this);
 
         // The listener, token and BDID are set before the reload and initPage, so the new page
         // uses them and its callbacks reach this scene.

@@ -158,6 +158,12 @@ public class ControlSettingsTest {
         list.setSelection("F9");
         assertTrue(second.isSelected());
 
+        map.enterScene("B000A00001"); // a second building: told once, its one floor listed
+        MapHarness.idle();
+        MapHarness.pageReady(h.page());
+        assertEquals(Arrays.asList("B000A00002", "B000A00001"), active);
+        assertEquals(1, ((ViewGroup) list.getChildAt(0)).getChildCount());
+
         map.exitScene();
         assertEquals(View.GONE, list.getVisibility());
     }
@@ -184,6 +190,7 @@ public class ControlSettingsTest {
         assertIcon("to_outdoor_map_3x.png", button);
         assertEquals(Arrays.asList(DXUserTrackingMode.DXUserTrackingModeNone), notices);
         assertIcon("location_none_2x.png", location);
+        assertEquals(Arrays.asList("B000A00002", null, "B000A00002"), active);
     }
 
     @Test

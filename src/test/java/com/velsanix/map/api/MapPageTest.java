@@ -105,19 +105,23 @@ public class MapPageTest {
             }
         });
 
+        assertEquals(14, map.getZoomLevel(), 0);
         MapHarness.post(page, "onCameraChangeFinish", "{\"lon\":114.3,\"lat\":30.5,\"floorId\":\"F1\",\"bdid\":\"" + B2 + "\",\"heading\":-90,\"range\":17}");
         DXCameraPosition camera = map.getCameraPosition();
         assertEquals("30.5 114.3 F1 17.0 270.0", camera.target.mLat + " " + camera.target.mLng + " " + camera.target.floorId + " "
                 + camera.zoom + " " + camera.bearing);
         assertEquals(270, cameras.get(0).bearing, 0);
+        assertEquals("17.0 F1", map.getZoomLevel() + " " + map.getCurrentFloorId());
 
         JSONObject poi = new JSONObject().put("poiId", "P1").put("text", "Gate").put("lat", 30.5).put("lon", 114.3);
         MapHarness.post(page, "showPoiDetail", new JSONObject().put("poiInfo", poi.toString()).toString());
         assertEquals("P1 Gate " + B2, pois.get(0).poiId + " " + pois.get(0).title + " " + pois.get(0).pos.bdid);
 
+        map.setUserTrackingMode(DXUserTrackingMode.DXUserTrackingModeFollowWithHeading);
+        MapHarness.post(page, "onScreenTouched", "{}");
         MapHarness.post(page, "onScreenTouched", "{}");
         MapHarness.post(page, "openDetailPage", "{}");
-        assertEquals(Arrays.asList(DXUserTrackingMode.DXUserTrackingModeNone, "touched", "openDetailPage"), heard);
+        assertEquals(Arrays.asList(DXUserTrackingMode.DXUserTrackingModeNone, "touched", "touched", "openDetailPage"), heard);
     }
 
     private static DXLocation fix(String bdid, int type) {
@@ -171,6 +175,7 @@ public class MapPageTest {
         map.setBottomPadding(90);
         map.flyToBoundary(box(), B2, "F1");
         map.popState();
+        map.popState(); // nothing pushed: nothing changes
         map.flyToBoundary(box(), B2, "F1");
         assertEquals(DensityUtils.dpToPx(50), view.mTopView.getLayoutParams().height);
         assertEquals(DensityUtils.dpToPx(60), view.mBottomView.getLayoutParams().height);

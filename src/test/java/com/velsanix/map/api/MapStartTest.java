@@ -1,11 +1,11 @@
 package com.velsanix.map.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -47,6 +47,7 @@ public class MapStartTest {
         @Override
         public void onMapInitSuccess() {
             notices.add("success");
+            getMap().enterScene(B2);
         }
     }
 
@@ -90,24 +91,30 @@ public class MapStartTest {
     }
 
     @Test
-    public void startNoticesInitOnceAndShowsLoadingWhileDataLoads() {
+    public void startNoticesInitOnceAndShowsLoadingWhileThePageInitialises() {
         DXWebMapViewParams._instance = null;
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         InitProbe fragment = new InitProbe();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        LoadingView loading = fragment.getMapView().mLoadingView;
-        assertSame(fragment.getMapView(), loading.getParent());
         assertEquals(Arrays.asList("start"), fragment.notices);
 
-        MapHarness.idle();
-        assertNull(loading.getParent());
+        MapHarness.idle(); // the README's flow: enterScene from onMapInitSuccess
         assertEquals(Arrays.asList("start", "success"), fragment.notices);
-        assertEquals("B000A00001", fragment.getMap().getCurrentBDID());
-
-        fragment.getMap().enterScene(B2); // a later load: no second notice
-        MapHarness.idle();
         assertEquals(B2, fragment.getMap().getCurrentBDID());
+        DXMapView view = fragment.getMapView();
+        assertEquals(1, loadingViews(view));
+        assertSame(view, view.mLoadingView.getParent());
+        MapHarness.pageReady(MapHarness.findWebView(view));
+        assertEquals(0, loadingViews(view));
         assertEquals(2, fragment.notices.size());
+    }
+
+    static int loadingViews(DXMapView view) {
+        int count = 0;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            count += view.getChildAt(i) instanceof LoadingView ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
@@ -117,12 +124,14 @@ public class MapStartTest {
         DataLoader loader = DataLoader.getInstance();
         String dataDir = loader.dataDir;
         loader.dataDir = dir + "/";
+        MapHarness h;
         try {
-            new MapHarness();
+            h = new MapHarness();
         } finally {
             loader.dataDir = dataDir;
         }
         assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, loadingViews(h.map().getMapView()));
     }
 
     @Test
@@ -149,6 +158,7 @@ public class MapStartTest {
         List<DXIndoorBuildingInfo> loaded = new ArrayList<>();
         map.mOnIndoorBuildingActiveEvent.addListener(active::add);
         map.mOnIndoorBuildingLoadedEvent.addListener(loaded::add);
+        new DXUISettingsForMap().initialize(map);
         map.moveTo(30.5, 114.3, B2, "F2", 0, 0, 17);
         map.flyToLookat(30.6, 114.4, B2, "F1", 16);
         map.fitBounds(box(), B2, "F1", 0);
@@ -171,8 +181,10 @@ public class MapStartTest {
         assertSame(active.get(0), map.getCurrentBuildingInfo());
         assertEquals(B2, map.getCurrentBDID());
 
-        map.exitScene();
-        assertNull(active.get(active.size() - 1));
+        map.exitScene(); // no outdoor map: the map stays in the building, the floor list shown
+        map.enterScene(B2);
+        assertEquals(1, active.size());
+        assertEquals(View.VISIBLE, map.getControlFactory().GetControl("FlooListControl").getVisibility());
         map.enterScene("B404");
         assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
     }
