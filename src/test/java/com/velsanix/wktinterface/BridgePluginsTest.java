@@ -1,12 +1,14 @@
 package com.velsanix.wktinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -21,6 +23,7 @@ import com.velsanix.map.interfaces.DXCommandInvokeDelegate;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * Plays the page of a CordovaFragment: calls the JavaScript interface, reads the evaluated answers.
@@ -141,5 +145,29 @@ public class BridgePluginsTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         exec("SpeakNative", "silence", "[{\"silence\":false,\"systemVolume\":12}]");
         assertEquals(answer("OK", "80", false), exec("SpeakNative", "getSystemVolume", "[]"));
+    }
+
+    @Test
+    public void speakCancelAndVolumeReachThePlatform() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setStreamMaxVolume(15);
+        assertNull(exec("SpeakNative", "cancel", "[]")); // nothing spoken yet: no answer, no error
+        exec("SpeakNative", "speak", "[{\"text\":\"Turn left at the cafe\"}]");
+        exec("SpeakNative", "speak", "[{\"text\":\"Go on\"}]");
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(Arrays.asList("Turn left at the cafe", "Go on"), tts.getSpokenTextList());
+        assertEquals(TextToSpeech.QUEUE_FLUSH, tts.getQueueMode());
+        exec("SpeakNative", "cancel", "[]");
+        assertTrue(tts.isStopped());
+        exec("SpeakNative", "setSystemVolume", "[1.0]");
+        assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        DataLoader.getInstance().setSpeakEnabled(false);
+        try {
+            exec("SpeakNative", "speak", "[{\"text\":\"Stop\"}]");
+        } finally {
+            DataLoader.getInstance().setSpeakEnabled(true);
+        }
+        assertEquals(2, tts.getSpokenTextList().size());
     }
 }

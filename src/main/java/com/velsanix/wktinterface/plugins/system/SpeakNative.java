@@ -2,6 +2,7 @@ package com.velsanix.wktinterface.plugins.system;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import com.velsanix.foundation.utils.DataLoader;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 public class SpeakNative extends CordovaPlugin {
 	private CallbackContext callbackContext = null;
 	private static boolean slienceFlag = false;
+	private TextToSpeech tts = null;
 	@Override
 	public boolean execute(String action, JSONArray args,
 						   CallbackContext callbackContext) throws JSONException {
@@ -30,11 +32,22 @@ public class SpeakNative extends CordovaPlugin {
 		} else if (action.equals("speak")) {
 
 				if (DataLoader.getInstance().isSpeakEnabled()) {
-					args.getJSONObject(0).getString("text");
+					final String text = args.getJSONObject(0).getString("text");
+					if (tts == null) {
+						// The engine binds after this call returns: the first text is spoken once it is ready.
+						tts = new TextToSpeech(cordova.getActivity(), new TextToSpeech.OnInitListener() {
+							public void onInit(int status) {
+								tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+							}
+						});
+					}
+					tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
 				}
 
 		} else if (action.equals("cancel")) {
-
+			if (tts != null) {
+				tts.stop();
+			}
 		} else if (action.equals("silence")) {
 			silence(args.getJSONObject(0));
 		} else if (action.equals("setSystemVolume")) {
@@ -51,6 +64,9 @@ public class SpeakNative extends CordovaPlugin {
 	public void setSystemVolume(double num) {
 		AudioManager audio = (AudioManager) cordova.getActivity()
 				.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC,
+				(int) (audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * num),
+				0);
 	}
 
 	public int getSystemVolume() {
