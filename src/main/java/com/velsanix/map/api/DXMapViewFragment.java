@@ -463,7 +463,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
     /**
      * Presenting the current page again does nothing. Otherwise the top page is hidden. A page
      * already in the stack is shown in place; any other page is pushed, tagged with its pageName
-     * ("" for other fragments).
+     * ("" for other fragments), or shown again if it is still added (a kept page popped earlier).
      */
     public void presentViewController(Fragment fragment) {
 
@@ -503,7 +503,11 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
             } else {
                 try {
                     mFragmenStack.add(fragment);
-                    transaction.add(0x0F200002, fragment, backControllerKey);
+                    if (fragment.isAdded()) {
+                        transaction.show(fragment);
+                    } else {
+                        transaction.add(0x0F200002, fragment, backControllerKey);
+                    }
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }
@@ -602,7 +606,8 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
 
         // Removes the top page. A DXBaseViewController without keepAlive is also released and
         // removed from the fragment manager. The new top page is then presented. If the stack
-        // becomes empty, the returned mCurUIFragment is still the popped page.
+        // becomes empty, the returned mCurUIFragment is still the popped page, unless it is kept:
+        // a kept page is hidden and null returned, so that presenting it again shows it.
         Fragment hideFragmen = null;
 
         try {
@@ -629,6 +634,11 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
             }
             if (hideFragmen != null) {
                 this.presentViewController(hideFragmen);
+            } else if (mCurUIFragment instanceof DXBaseViewController && ((DXBaseViewController) mCurUIFragment).keepAlive
+                    && getCurrentTransaction() != null) {
+                getCurrentTransaction().hide(mCurUIFragment);
+                commitAllowingStateLossTransaction();
+                mCurUIFragment = null;
             }
 
         } catch (Exception ex) {

@@ -107,4 +107,31 @@ public class StackPageTest {
         assertFalse(splash.isHidden());
         assertEquals(List.of(2, 1), counts);
     }
+
+    @Test
+    public void aPoppedKeptPageIsHiddenAndShownAgain() {
+        f.setSplashFragment(null);
+        f = new MapHarness().fragment; // no splash: the kept page is the only page
+        f.getMap();
+        f.getViewControllerFactoryManager().registerFactory("list", new ViewControllerFactory<>(Page.class));
+        Page kept = open();
+        kept.keepAlive = true;
+        f.goBack(true, false, count());
+        MapHarness.idle();
+        assertTrue(kept.isAdded() && kept.isHidden());
+
+        Page detail = open();
+        f.presentViewController(kept); // over another page, then shown again after a pop
+        MapHarness.idle();
+        assertTrue(detail.isHidden());
+        f.goBack(true, false, count());
+        f.presentViewController(kept);
+        MapHarness.idle();
+        assertFalse(kept.isHidden());
+        f.goBack(true, false, count());
+        MapHarness.idle();
+        assertTrue(kept.isHidden());
+        assertFalse(detail.isHidden());
+        assertEquals(List.of(0, 1, 1), counts);
+    }
 }
