@@ -110,8 +110,8 @@ public class DXDualMapView extends DXMapView {
                 }
             });
 
-            // Indoor scene events only drive the loading overlay (shown while a building's page
-            // initialises) and building listeners; a failed data load only logs.
+            // Indoor scene events drive the loading overlay (shown while a building's page
+            // initialises), building listeners and the init timeout; a failed data load only logs.
             mIndoorMapSceneManager.initialize(this);
             mIndoorMapSceneManager.setIndoorMapSceneListenter(new IndoorMapSceneListener() {
                 @Override
@@ -127,6 +127,9 @@ public class DXDualMapView extends DXMapView {
                 @Override
                 public void onIndoorMapSceneInitFailed(String errorMsg) {
                     removeLoadView();
+                    if(mMap.mOnMapViewInitListener != null) {
+                        mMap.mOnMapViewInitListener.onMapViewTimeOut(0, errorMsg);
+                    }
                 }
 
                 @Override

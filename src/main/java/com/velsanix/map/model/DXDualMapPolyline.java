@@ -19,8 +19,8 @@ public class DXDualMapPolyline extends DXPolyline {
     private DXPolyline indoorDelegate;
 
     /**
-     * mapView must be a DXDualMapView, or the cast throws. Only the options are kept; unlike the
-     * marker, no id or position is copied onto this object.
+     * mapView must be a DXDualMapView, or the cast throws. The options are kept and, as the marker
+     * does, their id is copied onto this object.
      */
     public DXDualMapPolyline(DXMapView mapView, DXPolylineOptions options) {
         this.mMapView = (DXDualMapView) mapView;
@@ -28,6 +28,7 @@ public class DXDualMapPolyline extends DXPolyline {
         mIndoorMapFactory = this.mMapView.getIndoorMapView();
 
         this.polylineOptions = options;
+        this._id = options.getId();
     }
 
 

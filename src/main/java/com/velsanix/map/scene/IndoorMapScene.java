@@ -471,6 +471,10 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
     @Override
     public void onReceiveCommand(DXCommandArgument cmd)
     {
-
+        // A page that times out before it reported pageInitFinished fails this scene's init.
+        if (cmd.funcName.equals("onWebviewTimeOut") && !_pageReady && _initCallback != null)
+        {
+            _initCallback.onSceneInitFailed(getSceneId());
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,6 +17,7 @@ import com.velsanix.foundation.utils.DataLoader;
 import com.velsanix.map.interfaces.DXWebMapViewParams;
 import com.velsanix.map.interfaces.view.LoadingView;
 import com.velsanix.testing.MapHarness;
+import com.velsanix.wktinterface.CordovaWebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +51,11 @@ public class MapStartTest {
         public void onMapInitSuccess() {
             notices.add("success");
             getMap().enterScene(B2);
+        }
+
+        @Override
+        public void onMapViewTimeOut(int errorCode, String reason) {
+            notices.add("timeout " + errorCode + " " + reason);
         }
     }
 
@@ -107,6 +115,27 @@ public class MapStartTest {
         MapHarness.pageReady(MapHarness.findWebView(view));
         assertEquals(0, loadingViews(view));
         assertEquals(2, fragment.notices.size());
+    }
+
+    @Test
+    public void aPageThatNeverInitialisesTimesOutOnce() {
+        DXWebMapViewParams._instance = null;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InitProbe fragment = new InitProbe();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MapHarness.idle();
+        DXMapView view = fragment.getMapView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, loadingViews(view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, loadingViews(view));
+        assertEquals(Arrays.asList("start", "success", "timeout 0 " + B2), fragment.notices);
+
+        fragment.getMap().enterScene("B000A00001"); // this page initialises: its timeout tells nothing
+        MapHarness.idle();
+        MapHarness.pageReady(MapHarness.findWebView(view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CordovaWebView.PAGE_LOAD_TIMEOUT_MS));
+        assertEquals(3, fragment.notices.size());
     }
 
     static int loadingViews(DXMapView view) {

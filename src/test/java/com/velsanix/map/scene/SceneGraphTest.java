@@ -9,13 +9,16 @@ import com.velsanix.foundation.geometry.DXLatLngBounds;
 import com.velsanix.map.api.DXMap;
 import com.velsanix.map.model.DXMarker;
 import com.velsanix.map.model.DXMarkerOptions;
+import com.velsanix.map.model.DXPolylineOptions;
 import com.velsanix.testing.MapHarness;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -109,5 +112,20 @@ public class SceneGraphTest {
         assertNull(twin._parentNode);
         assertSame(m1, m1._parentNode.findChild(m1.getId()));
         assertEquals(2, m1._parentNode.getChildCount());
+    }
+
+    @Test
+    public void aGroupHidesEachOfItsPolylines() {
+        SceneGroup route = group(building, "route");
+        for (String id : new String[] {"r1", "r2"}) {
+            sm.addNode(route, map.addPolyline(new DXPolylineOptions().setId(id).setBdid("B000A00002").setFloorId("F1").addPoint(new DXLatLng(1, 1))));
+        }
+        built = MapHarness.methods(h.page()).size();
+        map.setNodeVisibleByName("route", false);
+        List<String> hidden = new ArrayList<>();
+        for (JSONObject message : MapHarness.messages(h.page()).subList(built, MapHarness.messages(h.page()).size())) {
+            hidden.add(message.optString("method") + " " + message.optString("command"));
+        }
+        assertEquals(Arrays.asList("removePolylines {\"id\":\"r1\"}", "removePolylines {\"id\":\"r2\"}"), hidden);
     }
 }
