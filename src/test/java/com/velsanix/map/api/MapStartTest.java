@@ -59,6 +59,15 @@ public class MapStartTest {
         }
     }
 
+    /** An app's activity adding an InitProbe, as MapHarness adds the plain fragment. */
+    static InitProbe startProbe() {
+        DXWebMapViewParams._instance = null;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InitProbe fragment = new InitProbe();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
     static DXLatLngBounds box() {
         DXLatLngBounds box = new DXLatLngBounds();
         box.include(new DXLatLng(30.5, 114.3));
@@ -100,10 +109,7 @@ public class MapStartTest {
 
     @Test
     public void startNoticesInitOnceAndShowsLoadingWhileThePageInitialises() {
-        DXWebMapViewParams._instance = null;
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        InitProbe fragment = new InitProbe();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        InitProbe fragment = startProbe();
         assertEquals(Arrays.asList("start"), fragment.notices);
 
         MapHarness.idle(); // the README's flow: enterScene from onMapInitSuccess
@@ -119,10 +125,7 @@ public class MapStartTest {
 
     @Test
     public void aPageThatNeverInitialisesTimesOutOnce() {
-        DXWebMapViewParams._instance = null;
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        InitProbe fragment = new InitProbe();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        InitProbe fragment = startProbe();
         MapHarness.idle();
         DXMapView view = fragment.getMapView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
