@@ -45,7 +45,7 @@ public class DXImageButtonControl extends DXUIControl {
         });
 
         LayoutParams rllt = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(mImageView);
+        addView(mImageView, rllt);
 
         isAddToView = true;
     }

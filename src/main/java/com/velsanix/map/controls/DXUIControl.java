@@ -217,9 +217,11 @@ public class DXUIControl extends RelativeLayout {
             float ypixl = 0;
             float bottom = 0;
             float right = 0;
-            // addRule only sets the given verb, so rules from an earlier anchor stay on the
-            // params. Top anchors sit below the top content view, and bottom anchors sit above the
-            // bottom one.
+            // Rules from an earlier anchor are removed first. Top anchors sit below the top content
+            // view, and bottom anchors sit above the bottom one.
+            rllt.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            rllt.removeRule(RelativeLayout.BELOW);
+            rllt.removeRule(RelativeLayout.ABOVE);
             switch (mAnchorMode) {
                 case TOP_LEFT:
                     xpixl = mPosition.x;

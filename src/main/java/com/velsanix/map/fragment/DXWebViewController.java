@@ -75,8 +75,9 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
     {
     	super.onDestroyView();
 		// cordovaFragment is only created in onCreateView, so this needs a view to have been
-		// created first.
+		// created first. As in releaseWebView, the next command loads the URL again.
 		cordovaFragment.unloadView();
+		loading = false;
     }
 
 	protected CordovaFragment cordovaFragment = null;
@@ -109,9 +110,10 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
 			cordovaFragment.setPageInitListener(this);
 		}
 		else {
-			ViewGroup layout = (ViewGroup) cordovaContainer.getParent();
+			// The kept view is returned again, so it leaves the container of the earlier view.
+			ViewGroup layout = (ViewGroup) rootContainer.getParent();
 			if (layout != null) {
-				layout.removeView(cordovaContainer);
+				layout.removeView(rootContainer);
 			}
 
 		}

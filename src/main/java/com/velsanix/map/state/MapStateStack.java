@@ -245,9 +245,9 @@ public class MapStateStack extends MapFragmentHolder {
      */
     public void goBackInternal( boolean forced, boolean postUI, DXCallbackListener handler )
     {
-    	// With a single state nothing is popped, and the size listener gets 1. The handler is
-    	// never called on this path.
-    	if ( 1 == this.stateStack.size() ) {
+    	// With a single state, or none, nothing is popped, and the size listener gets the size.
+    	// The handler is never called on this path.
+    	if ( this.stateStack.size() <= 1 ) {
 
             if ( null != this.sizeListener )
             	this.sizeListener.onStackSizeChanged(this.stateStack.size());

@@ -83,7 +83,7 @@ public class ViewControllerCache {
 						if ( this.stack.isActivityAlive() ) {
 							//托管的 Fragment 移除指定的对象
 							FragmentManager manager = mapViewFragment.getChildFragmentManager();
-							manager.beginTransaction().remove( fragment ).commit();
+							manager.beginTransaction().remove( fragment ).commitAllowingStateLoss();
 						}
 						
 						continue;
@@ -94,7 +94,7 @@ public class ViewControllerCache {
 						if ( this.stack.isActivityAlive() ) {
 							//托管的 Fragment 移除指定的对象
 							FragmentManager manager = mapViewFragment.getChildFragmentManager();
-							manager.beginTransaction().remove( fragment ).commit();
+							manager.beginTransaction().remove( fragment ).commitAllowingStateLoss();
 						}
 					}
 				}

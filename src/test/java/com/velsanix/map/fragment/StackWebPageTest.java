@@ -97,6 +97,15 @@ public class StackWebPageTest {
     }
 
     @Test
+    public void aPageWhoseViewIsMadeAgainLoadsOnTheNextCommand() {
+        MapHarness.pageReady(web);
+        f.getChildFragmentManager().beginTransaction().detach(page).commitNow();
+        f.getChildFragmentManager().beginTransaction().attach(page).commitNow();
+        page.enqueueArgument(DXCommandArgument.createWithFuncName("again"));
+        assertTrue(shadowOf(MapHarness.findWebView(page.getView())).getLastLoadedUrl().contains("method=again"));
+    }
+
+    @Test
     public void aSilentPageIsAskedToGoBackAndPopsWhenItAnswers() throws Exception {
         MapHarness.pageReady(web);
         page.silent = true;

@@ -141,6 +141,8 @@ public class StateStackTest {
     @Test
     public void goBackReportsPageCountAndCommandsDriveTheStack() {
         stack.setSizeListener(n -> log.add("size " + n));
+        stack.goBack(); // nothing to pop yet
+        assertEquals(List.of("size 0"), log);
         push("A", "B", "C");
         stack.goBackWithCallback(heard("back"));
         MapHarness.idle();

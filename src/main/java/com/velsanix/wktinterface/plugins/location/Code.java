@@ -77,7 +77,7 @@ public class Code {
 	/**
 	 * 车站门口定位的成功码
 	 */
-	public static String OUTDOOR_SUCCESS = "102";
+	public static String OUTDOOR_SUCCESS = "221";
 	/**
 	 * 表示走动一步
 	 */
