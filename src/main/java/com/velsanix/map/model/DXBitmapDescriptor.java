@@ -163,9 +163,12 @@ public final class DXBitmapDescriptor implements Parcelable, Cloneable {
         }
     }
 
+    /**
+     * From the size only, which equal descriptors share.
+     */
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return 31 * width + height;
     }
 
     public static final DXBitmapDescriptorCreator CREATOR = new DXBitmapDescriptorCreator();

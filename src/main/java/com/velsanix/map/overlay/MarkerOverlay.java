@@ -6,6 +6,8 @@ import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.model.DXMarker;
 import com.velsanix.map.scene.IndoorMapScene;
 
+import org.json.JSONObject;
+
 /**
  * Marker in an indoor building scene. It builds the JSON command arguments for createMarkers,
  * removeMarker and highlightMarker.
@@ -57,7 +59,7 @@ public class MarkerOverlay extends DXMarker {
                 ",\n\t\"type\":" + _type +  //marker type
                 ",\n\t\"lon\":" + _position.getLongitude() +  //lon
                 ",\n\t\"poiId\":\"" + _poiId + "\"" +  //poi ID
-                ",\n\t\"text\":\"" + _title + "\"" +  //text
+                ",\n\t\"text\":" + JSONObject.quote(_title) +  //text
                 ",\n\t\"highlight\":\"" + (_isHighlight ? "true" : "false") + "\"" + //highlight
                 "\n}";
         return json;

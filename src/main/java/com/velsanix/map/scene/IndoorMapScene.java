@@ -141,7 +141,7 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
 
                 DXCommandArgument command = marker.removeCommand();
                 _indoorMapView.runCommand(command);
-                marker.setIsInit(true);
+                marker.setIsInit(false);
             }
         }
     }

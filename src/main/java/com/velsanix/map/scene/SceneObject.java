@@ -123,7 +123,7 @@ public class SceneObject
 
     public boolean getHighlight()
     {
-        return (false);
+        return (_isHighlight);
     }
 
     public void setObjectType(int objType)

@@ -2,6 +2,7 @@ package com.velsanix.map.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
@@ -65,7 +66,7 @@ public class OverlayTest {
         MapHarness h = new MapHarness();
         DXMap map = h.map();
         DXMarker marker = map.addMarker(marker("B000A00002"));
-        marker.setTitle("Hall");
+        marker.setTitle("Hall \"A\" \\ 1");
         marker.setPosition(new DXLatLng(31.5, 114.3));
         marker.setHighlight(true);
         map.addMarker(marker("B404"));
@@ -77,7 +78,7 @@ public class OverlayTest {
         assertEquals(1, markers.size());
         assertEquals(32, marker.getId().length());
         assertEquals(marker.getId(), markers.get(0).getString("id"));
-        assertEquals("Hall", markers.get(0).getString("text"));
+        assertEquals("Hall \"A\" \\ 1", markers.get(0).getString("text"));
         assertEquals(31.5, markers.get(0).getDouble("lat"), 0);
         assertEquals("true", markers.get(0).getString("highlight"));
         assertEquals("L1", sent(h.page(), "createPolylines").get(0).getString("id"));
@@ -114,10 +115,12 @@ public class OverlayTest {
         line.setHighlight(true);
         map.addMarker(marker("B000A00002").setId("M2")); // a later flush creates only the new marker
         map.removeFeature(line);
+        marker.addToMap(); // a removed marker is created again
 
         assertEquals(Arrays.asList("createMarkers", "createPolylines", "removeMarker", "createMarkers",
-                "highlightMarker", "removeMarker", "removePolylines", "highlightPolyline", "createMarkers", "removePolylines"),
+                "highlightMarker", "removeMarker", "removePolylines", "highlightPolyline", "createMarkers", "removePolylines", "createMarkers"),
                 MapHarness.methods(h.page()));
+        assertTrue(marker.getHighlight());
     }
 
     @Test

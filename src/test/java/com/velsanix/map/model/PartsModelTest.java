@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class PartsModelTest {
     @Test
@@ -40,6 +43,7 @@ public class PartsModelTest {
         DXBitmapDescriptor copy = d.clone();
         assertNotSame(d.getBitmap(), copy.getBitmap());
         assertTrue(copy.equals(d));
+        assertTrue(new HashSet<>(Arrays.asList(d, back)).contains(copy)); // equal ones hash alike
         assertFalse(d.equals(new DXBitmapDescriptor(Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888), "icon")));
 
         d.recycle();
