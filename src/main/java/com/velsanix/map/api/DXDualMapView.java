@@ -111,7 +111,7 @@ public class DXDualMapView extends DXMapView {
             });
 
             // Indoor scene events drive the loading overlay (shown while a building's page
-            // initialises), building listeners and the init timeout; a failed data load only logs.
+            // initialises), building listeners and the init timeout; a failed data load removes it too.
             mIndoorMapSceneManager.initialize(this);
             mIndoorMapSceneManager.setIndoorMapSceneListenter(new IndoorMapSceneListener() {
                 @Override
@@ -150,6 +150,7 @@ public class DXDualMapView extends DXMapView {
                 @Override
                 public void onDataLoadedFailed() {
                     Log.d("DXDualMapView", "data load failed");
+                    removeLoadView();
                 }
 
                 @Override
@@ -276,7 +277,7 @@ public class DXDualMapView extends DXMapView {
                     listener.onDataLoadedSucceed(sender);
                 }
 
-                // Only success removes the loading overlay here; failure just forwards.
+                // Success and failure both remove the loading overlay here.
                 removeLoadView();
             }
 
@@ -284,6 +285,7 @@ public class DXDualMapView extends DXMapView {
                 if(listener != null) {
                     listener.onDataLoadedFailed();
                 }
+                removeLoadView();
             }
 
             public void onDataLoadStateChanged(int state) {
@@ -420,7 +422,7 @@ public class DXDualMapView extends DXMapView {
      * The position is sent twice, as lon/lat and as target_lng/target_lat, and the command runs
      * once the building is active.
      */
-    public void moveTo(double longitude, double latitude, String bdid, String floorId, float heading, float tilt, float zoom) {
+    public void moveTo(double longitude, double latitude, String bdid, String floorId, float tilt, float heading, float zoom) {
         DXCommandArgument args = DXCommandArgument.createWithFuncName("gotoLookat");
         args.setParam("type", "lookat");
         args.setParam("lon", longitude);
@@ -429,6 +431,8 @@ public class DXDualMapView extends DXMapView {
         args.setParam("target_lat", latitude);
         args.setParam("floorId", floorId);
         args.setParam("level", zoom);
+        args.setParam("tilt", tilt);
+        args.setParam("heading", heading);
         args.setParam("pushToStack", false);
 
         mIndoorMapSceneManager.activeBuilding(bdid, args);

@@ -152,8 +152,8 @@ public class DXMap {
 
     /**
      * DataLoader runs first. Only when it reports true is the view initialised and the building
-     * loaded. On false nothing else happens and no listener is called. bdid must not be null,
-     * because length() is called on it.
+     * loaded. On false the init listener is told onMapInitFailed. bdid must not be null, because
+     * length() is called on it.
      */
     public void loadMap(final String bdid)
     {
@@ -164,7 +164,7 @@ public class DXMap {
 
                     mMapView.initMapView();
 
-                    // A non-empty bdid loads that building. Failures in this branch are silent.
+                    // A non-empty bdid loads that building. A failure here reaches the init listener.
                     if (bdid.length() > 0) {
                         mMapView.loadMap(bdid, new DataLoadListener() {
                             @Override
@@ -191,7 +191,9 @@ public class DXMap {
 
                             @Override
                             public void onDataLoadedFailed() {
-
+                                if (mOnMapViewInitListener != null) {
+                                    mOnMapViewInitListener.onMapInitFailed(0, bdid);
+                                }
                             }
 
                             @Override
@@ -236,6 +238,8 @@ public class DXMap {
                             }
                         });
                     }
+                } else if (mOnMapViewInitListener != null) {
+                    mOnMapViewInitListener.onMapInitFailed(0, "数据加载失败");
                 }
             }
         });

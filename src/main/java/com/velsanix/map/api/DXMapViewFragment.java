@@ -74,10 +74,10 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
      */
     protected boolean mIsBentchCommand = false;
     /**
-     * Static, so one pending transaction is shared by all instances. It is opened lazily and set
-     * back to null after each commit, because a committed FragmentTransaction cannot be reused.
+     * Each instance has its own pending transaction on its child manager. It is opened lazily and
+     * set back to null after each commit, because a committed FragmentTransaction cannot be reused.
      */
-    private static FragmentTransaction mFragmentTransaction = null;
+    private FragmentTransaction mFragmentTransaction = null;
 
     protected Fragment mCurUIFragment = null;
 
@@ -216,7 +216,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         FragmentActivity activity = this.getActivity();
         // RootView for contents.
         mRootView = new FrameLayout(activity);
@@ -377,7 +377,8 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
         if (mOnAttachListener != null) {
             mOnAttachListener.onAttach(context);
         }
-        if (mMapView != null) {
+        // A map view still in the layout of an earlier view is not added again.
+        if (mMapView != null && mMapView.getParent() == null) {
             setMapView(mMapView);
         }
     }
@@ -558,7 +559,10 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
             // that path reports the size before the pop. With 3 pages: 2 now, 3 when deferred.
             if (force || !currentUIViewController.silent) {
                 forcePopViewController();
-                ((DXBaseViewController)fragment).onEnter();
+                // The page now shown, not the one popped, is entered.
+                if (mFragmenStack.size() > 0 && mFragmenStack.get(mFragmenStack.size() - 1) instanceof DXBaseViewController) {
+                    ((DXBaseViewController) mFragmenStack.get(mFragmenStack.size() - 1)).onEnter();
+                }
 
                 if (listener != null) {
                     DXCommandArgument args = new DXCommandArgument();
@@ -691,9 +695,9 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
                             if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
                                 FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
                                 transaction.remove(fragment);
-                                // commit() throws after onSaveInstanceState; the outer catch then
-                                // skips the remaining entries and the key removal.
-                                transaction.commit();
+                                // Allows state loss, so a removal after onSaveInstanceState does not
+                                // throw and skip the remaining entries and the key removal.
+                                transaction.commitAllowingStateLoss();
                             }
                         }
 
@@ -704,7 +708,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
                         if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
                             FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
                             transaction.remove(fragment);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                         }
                     }
                 }

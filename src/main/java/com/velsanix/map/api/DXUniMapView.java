@@ -198,6 +198,8 @@ public class DXUniMapView extends DXMapView {
         params.setParam("bdid",bdid);
         params.setParam("floorId",floorId);
         params.setParam("level",level);
+        params.setParam("tilt",tiltDeg);
+        params.setParam("heading",headingDeg);
         params.setParam("pushToStack",false);
         mCurrentMapView.runCommand(params);
     }

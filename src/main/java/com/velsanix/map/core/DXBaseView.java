@@ -75,12 +75,12 @@ public class DXBaseView extends FrameLayout {
 
     protected boolean isInit = false;
     /**
-     * Size is read again on every pass, so commands added during doCommand also run before the
-     * clear.
+     * Each command leaves the queue before it runs, so commands added during doCommand also run,
+     * and a flush nested in doCommand runs none twice.
      */
     protected void flushCommandQueue(){
-        for(int i =0;i<mCommandQueue.size();i++) {
-            DXCommandArgument commandArgument = mCommandQueue.get(i);
+        while(!mCommandQueue.isEmpty()) {
+            DXCommandArgument commandArgument = mCommandQueue.remove(0);
             if (commandArgument == null)
                 continue;
             doCommand(commandArgument);

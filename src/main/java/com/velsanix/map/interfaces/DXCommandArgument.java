@@ -172,6 +172,7 @@ public class DXCommandArgument
 	        args.bundle.put(key, bundle.get(key));
         }
 		args.funcName = funcName;
+		args.baseUrl = baseUrl;
 		return args;
 	}
 	@Override
@@ -196,7 +197,7 @@ public class DXCommandArgument
 		
 		if (bundle.size() > 0) {
 			for (String key : bundle.keySet()) {
-				str = str + key + "=" + bundle.get(key).toString() + "&";
+				str = str + key + "=" + String.valueOf(bundle.get(key)) + "&";
 			}
 			// Drops the '&' after the last pair.
 			str = str.substring(0, str.length() - 1);

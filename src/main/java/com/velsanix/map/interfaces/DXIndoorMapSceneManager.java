@@ -136,7 +136,7 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 		IndoorMapScene ims=new IndoorMapScene(m.getBuildingId());
 		ims.initialize(mMapView);
 		ims.setListener(this);
-		ims.entity=new BuildingEntity();
+		ims.entity=m;
 		mMapDataMap.put(m.getBuildingId(), ims);
 	}
 	
@@ -157,12 +157,16 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 	}
 	
 	/**
-	 * An empty id is ignored. The current scene only changes when the id maps to a different
-	 * scene.
+	 * An empty id is ignored, and an unknown one reported to the download listener as a load
+	 * failure. The current scene only changes when the id maps to a different scene.
 	 */
 	public void loadBuilding(String bdid){
 		if(bdid.length()==0)return;
 		IndoorMapScene ims=getBuilding(bdid);
+		if(ims==null){
+			onDataLoadedFailed();
+			return;
+		}
 		if(mCurrentIndoorMapScene!=ims){
 			ims.finishLoading();
 			mCurrentIndoorMapScene=ims;

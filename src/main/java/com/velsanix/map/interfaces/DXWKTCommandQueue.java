@@ -69,7 +69,7 @@ public class DXWKTCommandQueue {
 				continue;
 			}
 			
-			if(lastCmd==null||lastCmd.funcName!=curCmd.funcName){
+			if(lastCmd==null||!lastCmd.funcName.equals(curCmd.funcName)){
 				if(lastCmd!=null){
 					lastCmd.setParam("commandList","["+combinedcmdStr+"]");
 				}

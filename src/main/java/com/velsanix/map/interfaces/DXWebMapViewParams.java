@@ -199,7 +199,7 @@ public class DXWebMapViewParams {
 		}
 		absoluteURL+="bdid="+mBDID.toString();
 		absoluteURL+="&platform="+"android";
-		absoluteURL+="&method="+cmd.funcName;
+		absoluteURL+="&method="+(cmd!=null?cmd.funcName:"");
 		absoluteURL+="&depend="+(mIsDepend?"true":"false");
 		// This token comes from SdkSettings, whereas createBaseBundle sends mToken.
 		absoluteURL+="&token="+SdkSettings.getInstance().getToken();

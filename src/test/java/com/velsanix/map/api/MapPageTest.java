@@ -19,6 +19,7 @@ import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.geometry.DXLatLngBounds;
 import com.velsanix.foundation.registry.ViewRegistry;
 import com.velsanix.foundation.utils.DensityUtils;
+import com.velsanix.map.core.DXBaseView;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXMapType;
 import com.velsanix.map.interfaces.DXUserTrackingMode;
@@ -82,6 +83,26 @@ public class MapPageTest {
         assertEquals("45.0", sent.get(3).optString("tilt"));
         assertEquals("90.0", sent.get(4).optString("heading"));
         assertEquals("F2", sent.get(5).optString("floorId"));
+    }
+
+    @Test
+    public void aCommandRunFromACommandRunsOnceAfterIt() {
+        List<String> ran = new ArrayList<>();
+        DXBaseView view = new DXBaseView(page.getContext()) {
+            {
+                isInit = true;
+            }
+
+            @Override
+            public void doCommand(DXCommandArgument cmd) {
+                ran.add(cmd.funcName);
+                if (ran.size() == 1) {
+                    runCommand(DXCommandArgument.createWithFuncName("then"));
+                }
+            }
+        };
+        view.runCommand(DXCommandArgument.createWithFuncName("first"));
+        assertEquals(Arrays.asList("first", "then"), ran);
     }
 
     @Test

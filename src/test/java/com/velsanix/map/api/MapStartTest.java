@@ -5,15 +5,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.velsanix.foundation.geometry.DXLatLng;
 import com.velsanix.foundation.geometry.DXLatLngBounds;
 import com.velsanix.foundation.utils.DataLoader;
+import com.velsanix.map.R;
 import com.velsanix.map.interfaces.DXWebMapViewParams;
 import com.velsanix.map.interfaces.view.LoadingView;
 import com.velsanix.testing.MapHarness;
@@ -24,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,11 +65,33 @@ public class MapStartTest {
         public void onMapViewTimeOut(int errorCode, String reason) {
             notices.add("timeout " + errorCode + " " + reason);
         }
+
+        @Override
+        public void onMapInitFailed(int errorCode, String reason) {
+            notices.add("failed " + errorCode + " " + reason);
+        }
+    }
+
+    /** A child fragment counting how often it is created. */
+    public static class Counted extends Fragment {
+        static int created;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            created++;
+        }
     }
 
     /** An app's activity adding an InitProbe, as MapHarness adds the plain fragment. */
     static InitProbe startProbe() {
+        return startProbe("");
+    }
+
+    /** The same, starting with the building bdid. */
+    static InitProbe startProbe(String bdid) {
         DXWebMapViewParams._instance = null;
+        DXWebMapViewParams.getInstance().setBDID(bdid);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         InitProbe fragment = new InitProbe();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -121,6 +151,59 @@ public class MapStartTest {
         MapHarness.pageReady(MapHarness.findWebView(view));
         assertEquals(0, loadingViews(view));
         assertEquals(2, fragment.notices.size());
+    }
+
+    @Test
+    public void startFailuresReachTheInitListener() throws Exception {
+        File dir = Files.createTempDirectory("data").toFile(); // first no list, then a list of B2 without its files
+        DataLoader loader = DataLoader.getInstance();
+        String dataDir = loader.dataDir;
+        List<String> notices = new ArrayList<>();
+        try {
+            loader.dataDir = dir + "/";
+            notices.addAll(startProbe().notices);
+            Files.write(new File(dir, DataLoader.BUILDING_LIST_FILE).toPath(), ("[{\"bdid\":\"" + B2 + "\",\"name\":\"b\"}]").getBytes());
+            for (String bdid : new String[] {B2, "B404"}) {
+                InitProbe probe = startProbe(bdid);
+                MapHarness.idle();
+                notices.addAll(probe.notices);
+            }
+        } finally {
+            loader.dataDir = dataDir;
+        }
+        assertEquals(Arrays.asList("failed 0 数据加载失败", "start", "failed 0 " + B2, "start", "failed 0 B404"), notices);
+    }
+
+    @Test
+    public void theMapFragmentStartsAgainWhenAddedAgainOrRecreated() {
+        MapHarness h = new MapHarness();
+        FragmentManager fm = h.activity.getSupportFragmentManager();
+        fm.beginTransaction().remove(h.fragment).commitNow();
+        fm.beginTransaction().add(android.R.id.content, h.fragment, "map").commitNow();
+        MapHarness.idle();
+        assertTrue(h.fragment.getMapView().isAttachedToWindow());
+
+        ActivityController<FragmentActivity> app = Robolectric.buildActivity(FragmentActivity.class).setup();
+        app.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DXMapViewFragment(), "map").commitNow();
+        ((Fragment) app.get().getSupportFragmentManager().findFragmentByTag("map")).getChildFragmentManager()
+                .beginTransaction().add(new Counted(), "page").commitNow();
+        Counted.created = 0;
+        app.recreate();
+        MapHarness.idle();
+        assertEquals(1, Counted.created); // the page's state is restored once
+    }
+
+    @Test
+    public void aSpinnerFromALayoutTakesItsAttributes() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoadingView spinner = new LoadingView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.segmentColor, "#ff00ff00").addAttribute(R.attr.segmentLength, "10px").build());
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 100, 100);
+        Canvas canvas = new Canvas();
+        spinner.draw(canvas);
+        ShadowCanvas.LinePaintHistoryEvent first = ((ShadowCanvas) Shadow.extract(canvas)).getDrawnLine(0);
+        assertEquals("ff00 40.0 30.0", Integer.toHexString(first.paint.getColor() & 0xffffff) + " " + first.startY + " " + first.stopY);
     }
 
     @Test
@@ -191,7 +274,7 @@ public class MapStartTest {
         map.mOnIndoorBuildingActiveEvent.addListener(active::add);
         map.mOnIndoorBuildingLoadedEvent.addListener(loaded::add);
         new DXUISettingsForMap().initialize(map);
-        map.moveTo(30.5, 114.3, B2, "F2", 0, 0, 17);
+        map.moveTo(30.5, 114.3, B2, "F2", 30, 45, 17);
         map.flyToLookat(30.6, 114.4, B2, "F1", 16);
         map.fitBounds(box(), B2, "F1", 0);
         MapHarness.idle();
@@ -202,7 +285,7 @@ public class MapStartTest {
         MapHarness.pageReady(page);
         assertEquals(Arrays.asList("gotoLookat", "gotoLookat", "flyToBoundary"), MapHarness.methods(page));
         List<JSONObject> sent = MapHarness.messages(page);
-        assertEquals("114.3 30.5 F2 17.0", values(sent.get(0), "lon", "lat", "floorId", "level"));
+        assertEquals("114.3 30.5 F2 17.0 30.0 45.0", values(sent.get(0), "lon", "lat", "floorId", "level", "tilt", "heading"));
         assertEquals("114.4 30.6 F1 16.0", values(sent.get(1), "lon", "lat", "floorId", "level"));
         assertEquals(1, active.size());
         List<String> floors = new ArrayList<>();

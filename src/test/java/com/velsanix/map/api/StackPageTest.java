@@ -27,8 +27,15 @@ import java.util.List;
 public class StackPageTest {
     /** A page an app's factory builds. */
     public static class Page extends DXBaseViewController {
+        static final List<Page> entered = new ArrayList<>();
+
         public Page() {
             pageName = "list";
+        }
+
+        @Override
+        public void onEnter() {
+            entered.add(this);
         }
     }
 
@@ -94,6 +101,7 @@ public class StackPageTest {
 
     @Test
     public void goBackPopsAtOnceAndSparesAKeepAlivePage() {
+        Page.entered.clear();
         Page kept = open();
         kept.keepAlive = true;
         Page top = open();
@@ -101,6 +109,7 @@ public class StackPageTest {
         f.goBack(true, false, count());
         MapHarness.idle();
         assertFalse(top.isAdded() || kept.isHidden());
+        assertEquals(List.of(kept), Page.entered); // the page now shown is entered
         f.goBack(false, false, count());
         MapHarness.idle();
         assertTrue(kept.isAdded() && kept.isHidden());

@@ -51,12 +51,13 @@ public class UniMapViewTest {
         map.setTilt(10);
         map.setHeading(20);
         map.changeFloor("F2");
-        map.moveTo(30.25, 120.5, "B1", "F1", 0, 0, 18);
+        map.moveTo(30.25, 120.5, "B1", "F1", 30, 45, 18);
         assertEquals(Arrays.asList("zoomIn", "zoomOut", "setViewMode", "setTilt", "setHeading", "changeFloor", "gotoLookat"), MapHarness.methods(page));
         List<JSONObject> sent = MapHarness.messages(page);
         assertEquals("2d 10.0 20.0 F2", sent.get(2).get("mode") + " " + sent.get(3).get("tilt") + " " + sent.get(4).get("heading") + " " + sent.get(5).get("floorId"));
         JSONObject move = sent.get(6);
-        assertEquals("120.5 30.25 B1 F1 18.0", move.get("lon") + " " + move.get("lat") + " " + move.get("bdid") + " " + move.get("floorId") + " " + move.get("level"));
+        assertEquals("120.5 30.25 B1 F1 18.0 30.0 45.0", move.get("lon") + " " + move.get("lat") + " " + move.get("bdid") + " " + move.get("floorId") + " " + move.get("level")
+                + " " + move.get("tilt") + " " + move.get("heading"));
 
         List<DXIndoorBuildingInfo> active = new ArrayList<>();
         map.mOnIndoorBuildingActiveEvent.addListener(active::add);

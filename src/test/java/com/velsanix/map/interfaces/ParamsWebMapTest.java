@@ -41,6 +41,7 @@ public class ParamsWebMapTest {
         assertFalse(local, local.contains("signature="));
         assertTrue(params.getBaseUrlFromCmd("map/a.html?k=1", cmd).contains("/map/a.html?k=1&bdid=B1&"));
         assertTrue(params.getBaseUrlFromCmd("map/a.html?", cmd).contains("/map/a.html?bdid=B1&"));
+        assertTrue(params.getBaseUrlFromCmd("map/a.html", null).contains("&method=&"));
 
         SdkSettings.getInstance().setCryptMode(true);
         assertTrue(params.getBaseUrlFromCmd("map/a.html", cmd).startsWith("file:///android_crypt_db/LocationSDK.bundle/map/a.html?bdid=B1&"));

@@ -38,6 +38,7 @@ public class PartsCommandTest {
         assertEquals("a.html?y=2&x=1", a.appendToUrl("a.html?y=2"));
         assertEquals("a?x=1", a.appendToUrl("a?"));
         assertEquals("x=1", a.appendToUrl(null));
+        assertEquals("a?n=null", DXCommandArgument.createWithFuncNameAndParam("f", Collections.singletonMap("n", null)).appendToUrl("a?"));
     }
 
     @Test

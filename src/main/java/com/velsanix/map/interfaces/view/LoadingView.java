@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.animation.LinearInterpolator;
 
+import com.velsanix.map.R;
+
 /**
  * A spinner of twelve radial segments whose brightness steps around the centre. Nothing moves
  * until start() is called.
@@ -44,18 +46,18 @@ public class LoadingView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         // 属性顺序：颜色、线段长度、线段宽度
-        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{0, 1, 2});
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
         int n = ta.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
             switch (attr){
-                case 0 :
+                case R.styleable.LoadingView_segmentColor:
                     mSegmentColor = ta.getColor(attr,mDefaultColor);
                     break;
-                case 1:
+                case R.styleable.LoadingView_segmentLength:
                     mSegmentLength = ta.getDimensionPixelSize(attr,mDefaultSegmentLength);
                     break;
-                case 2:
+                case R.styleable.LoadingView_segmentWidth:
                     mSegmentWidth = ta.getDimensionPixelSize(attr,mDefaultSegmentWidth);
                     break;
             }
@@ -102,9 +104,14 @@ public class LoadingView extends View {
         }
     }
 
+    private ValueAnimator mAnimator;
+
     public void start(){
         // Values run from 12 down to 1 every second at a constant rate and restart forever. Every
-        // update repaints the view.
+        // update repaints the view. An earlier start's animator is cancelled first.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         ValueAnimator va = ValueAnimator.ofInt(12,1);
         va.setDuration(1000);
         va.setInterpolator(new LinearInterpolator());
@@ -118,6 +125,26 @@ public class LoadingView extends View {
             }
         });
         va.start();
+        mAnimator = va;
+    }
+
+    /**
+     * The animation stops while the view is off the window and runs again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
     }
 
     @Override
