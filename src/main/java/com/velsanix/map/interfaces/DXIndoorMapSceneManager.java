@@ -176,14 +176,14 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 	/**
 	 * An empty id means leaving indoor mode. The map view switches with the empty id, the listener
 	 * gets a null scene only if the switch reported a change, and then param runs on the outdoor
-	 * view.
+	 * view, if there is one.
 	 */
 	public void activeBuilding(String bdid,DXCommandArgument param){		
 		if(bdid.length()==0){
 			if(mMapView.switchMap(bdid)){
 				onIndoorMapSceneChanged(null);
 			}
-			if(param!=null){
+			if(param!=null&&mMapView.getOutdoorMapView()!=null){
 				mMapView.getOutdoorMapView().runCommand(param);
 			}
 			return;

@@ -133,6 +133,7 @@ public class MapStartTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("file:///android_asset/LocationSDK.bundle/map/mapPage.html?bdid=B000A00001&"));
 
         MapHarness.pageReady(page);
+        map.moveTo(30.5, 114.3, "", "F1", 0, 0, 17); // outdoors, with no outdoor view: the map stays
         assertEquals(1, active.size());
         assertEquals("B000A00001", active.get(0).bdid);
     }

@@ -134,6 +134,9 @@ public class StateStackTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         looper.runOneTask();
         assertTrue(looper.isIdle());
+        stack.popToStateWithCallback("none", heard("never"));
+        looper.runOneTask();
+        assertTrue(looper.isIdle()); // stops at the bottom too
         assertEquals("A1", top());
         assertEquals("exit A", log.get(log.size() - 1));
     }
