@@ -9,7 +9,7 @@ import com.velsanix.foundation.registry.RegistryEntry;
 import com.velsanix.foundation.registry.ViewRegistry;
 import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.geometry.DXLatLngBounds;
-import com.velsanix.map.container.ObjectFactory2;
+import com.velsanix.map.container.DefaultObjectFactory;
 import com.velsanix.map.container.ObjectFactory;
 import com.velsanix.map.container.PageViewConfig;
 import com.velsanix.map.core.ScreenTouchedListener;
@@ -243,7 +243,7 @@ public class DXDualMapView extends DXMapView {
             mObjectFactory.setMapView(this);
         } else {
             Logger.warn("factory_object_map is NOT registered!!!!");
-            mObjectFactory = new ObjectFactory2();
+            mObjectFactory = new DefaultObjectFactory();
             mObjectFactory.setMapView(this);
         }
     }

@@ -64,11 +64,11 @@ public class FragmentCache
             // Keys are collected and removed after the loop, because removing while iterating the
             // key set would break the iterator.
             List<String> keyList = new ArrayList<String>();
-            Iterator key = fragments.keySet().iterator();
-            while (key.hasNext())
+            Iterator<String> keys = fragments.keySet().iterator();
+            while (keys.hasNext())
             {
-                String k = (String)key.next();
-                Fragment fragment = fragments.get(k);
+                String key = keys.next();
+                Fragment fragment = fragments.get(key);
                 if(fragment != null)
                 {
                     if(fragment instanceof DXWebViewController)
@@ -81,7 +81,7 @@ public class FragmentCache
                         }
                         else
                         {
-                            keyList.add(k);
+                            keyList.add(key);
                         }
                     }
                 }
@@ -89,8 +89,7 @@ public class FragmentCache
 
             for(int i = 0; i < keyList.size(); ++i)
             {
-                String key1 = (String)keyList.get(i);
-                removeFragment(key1);
+                removeFragment(keyList.get(i));
             }
         }
         catch (Exception e)
@@ -109,11 +108,11 @@ public class FragmentCache
         List<DXWebViewController> webViewControllers = new ArrayList<DXWebViewController>();
         try
         {
-            Iterator key = fragments.keySet().iterator();
-            while (key.hasNext())
+            Iterator<String> keys = fragments.keySet().iterator();
+            while (keys.hasNext())
             {
-                String k = (String)key.next();
-                Fragment fragment = fragments.get(k);
+                String key = keys.next();
+                Fragment fragment = fragments.get(key);
                 if(fragment != null)
                 {
                     if(fragment instanceof DXWebViewController)
@@ -122,7 +121,7 @@ public class FragmentCache
                         webViewController.suspendWebView();
                         if(!webViewController.keepAlive)
                         {
-                            keyList.add(k);
+                            keyList.add(key);
                             webViewControllers.add(webViewController);
                         }
                     }
@@ -131,8 +130,7 @@ public class FragmentCache
 
             for(int i = 0; i < keyList.size(); ++i)
             {
-                String key1 = (String)keyList.get(i);
-                removeFragment(key1);
+                removeFragment(keyList.get(i));
             }
         }
         catch (Exception e)

@@ -9,7 +9,7 @@ import com.velsanix.map.model.DXPolylineOptions;
 import com.velsanix.map.scene.SceneGroup;
 
 /**
- * Registry plugin that builds map objects. ObjectFactory2 reads the view given to setMapView in
+ * Registry plugin that builds map objects. DefaultObjectFactory reads the view given to setMapView in
  * each create call.
  */
 public abstract class ObjectFactory implements RegistryEntry, MapViewDelegate

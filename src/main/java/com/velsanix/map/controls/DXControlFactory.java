@@ -21,8 +21,7 @@ public class DXControlFactory {
     }
 
     public DXUIControl createControl(String controlClass) {
-        DXUIControl control = null;
-        return control;
+        return null;
     }
 
     /**
@@ -49,8 +48,7 @@ public class DXControlFactory {
      */
     public DXUIControl removeControl(String controlId) {
         if (mControlMap.containsKey(controlId)) {
-            DXUIControl control = mControlMap.remove(controlId);
-            return control;
+            return mControlMap.remove(controlId);
         }
         return null;
     }

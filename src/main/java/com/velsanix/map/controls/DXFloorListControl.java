@@ -40,8 +40,6 @@ public class DXFloorListControl extends DXUIControl {
 
     @Override
     protected void initView() {
-        final DXFloorListControl control = this;
-
         mIndoorFloorSwitchView = new DXIndoorFloorSwitchView(getContext());
         mIndoorFloorSwitchView.setOnFloorSelectedListener(new OnFloorSelectedListener() {
             @Override
@@ -55,8 +53,8 @@ public class DXFloorListControl extends DXUIControl {
             }
         });
 
-        LayoutParams rllt = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(mIndoorFloorSwitchView, rllt);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(mIndoorFloorSwitchView, layoutParams);
     }
 
     /**

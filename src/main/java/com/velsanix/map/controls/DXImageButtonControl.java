@@ -44,8 +44,8 @@ public class DXImageButtonControl extends DXUIControl {
             }
         });
 
-        LayoutParams rllt = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(mImageView, rllt);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(mImageView, layoutParams);
 
         isAddToView = true;
     }

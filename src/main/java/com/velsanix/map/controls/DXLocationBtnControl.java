@@ -40,11 +40,10 @@ public class DXLocationBtnControl extends DXImageButtonControl {
      */
     @Override
     protected void initView() {
-        final DXLocationBtnControl control = this;
         mImageView = new ImageView(getContext());
 
         // Shows the icon for the current mode, which is None by default.
-        updateCameraModeUI(mUserTrackingMode);
+        updateTrackingModeIcon(mUserTrackingMode);
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,9 +54,9 @@ public class DXLocationBtnControl extends DXImageButtonControl {
             }
         });
 
-        LayoutParams rllt = new LayoutParams(DensityUtils.dpToPx(mControlSize.x), DensityUtils.dpToPx(mControlSize.y));
-        rllt.addRule(ALIGN_PARENT_LEFT);
-        addView(mImageView, rllt);
+        LayoutParams layoutParams = new LayoutParams(DensityUtils.dpToPx(mControlSize.x), DensityUtils.dpToPx(mControlSize.y));
+        layoutParams.addRule(ALIGN_PARENT_LEFT);
+        addView(mImageView, layoutParams);
     }
 
     /**
@@ -66,7 +65,7 @@ public class DXLocationBtnControl extends DXImageButtonControl {
      */
     public void setUserTrackingModeUpdateUI(DXUserTrackingMode userTrackingMode) {
         setUserTrackingModeValue(userTrackingMode);
-        updateCameraModeUI(userTrackingMode);
+        updateTrackingModeIcon(userTrackingMode);
     }
 
     /**
@@ -85,7 +84,7 @@ public class DXLocationBtnControl extends DXImageButtonControl {
         }
 
         // The icon updates before listeners are told, so they see the new state.
-        updateCameraModeUI(mUserTrackingMode);
+        updateTrackingModeIcon(mUserTrackingMode);
 
         mOnUserTrackingModeChangedEvent.notifyListener(mUserTrackingMode);
     }
@@ -97,7 +96,7 @@ public class DXLocationBtnControl extends DXImageButtonControl {
     /**
      * Any other mode leaves the current icon as it is.
      */
-    private void updateCameraModeUI(DXUserTrackingMode userTrackingMode) {
+    private void updateTrackingModeIcon(DXUserTrackingMode userTrackingMode) {
         // 未定位
         if (userTrackingMode == DXUserTrackingMode.DXUserTrackingModeNone) {
             mImageView.setImageBitmap(AppEnvironment.getInstance().loadBitmap("location_none_2x.png"));

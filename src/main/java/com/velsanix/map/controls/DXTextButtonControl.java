@@ -46,7 +46,6 @@ public class DXTextButtonControl extends DXUIControl {
         Drawable bd = DensityUtils.createRoundRectDrawable(DensityUtils.backgroundColor, DensityUtils.dpToPx(4), 2, DensityUtils.borderColor);
         setBackgroundDrawable(bd);
 
-        LayoutParams rllt = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // 5 dp padding on every side.
         int padding = DensityUtils.dpToPx(5);
         mTextView.setPadding(padding,padding,padding,padding);

@@ -43,7 +43,7 @@ public class DXUIControl extends RelativeLayout {
 
     protected DXAnchorMode mAnchorMode = DXAnchorMode.TOP_LEFT;
     // 是否批量更新
-    protected boolean isBenchUpdate = false;
+    protected boolean isBatchUpdate = false;
     /**
      * Set by addToView after initView; the setters check it before touching views.
      */
@@ -61,34 +61,34 @@ public class DXUIControl extends RelativeLayout {
      */
     protected void initView() {
         if (mLayoutParams == null) {
-            int lw = LayoutParams.WRAP_CONTENT;
-            int lh = LayoutParams.WRAP_CONTENT;
+            int width = LayoutParams.WRAP_CONTENT;
+            int height = LayoutParams.WRAP_CONTENT;
             if (mControlSize.x >= 0) {
-                lw = DensityUtils.dpToPx(mControlSize.x);
+                width = DensityUtils.dpToPx(mControlSize.x);
             }
             if (mControlSize.y >= 0) {
-                lh = DensityUtils.dpToPx(mControlSize.y);
+                height = DensityUtils.dpToPx(mControlSize.y);
             }
-            mLayoutParams = new RelativeLayout.LayoutParams(lw, lh);
+            mLayoutParams = new RelativeLayout.LayoutParams(width, height);
         }
 
-        float xpixl = 0;
-        float ypixl = 0;
+        float left = 0;
+        float top = 0;
         float bottom = 0;
         float right = 0;
         switch (mAnchorMode) {
             case TOP_LEFT:
-                xpixl = mPosition.x;
-                ypixl = mPosition.y;
+                left = mPosition.x;
+                top = mPosition.y;
                 break;
 
             case TOP_RIGHT:
                 right = mPosition.x;
-                ypixl = mPosition.y;
+                top = mPosition.y;
                 break;
 
             case BOTTOM_LEFT:
-                xpixl = mPosition.x;
+                left = mPosition.x;
                 bottom = mPosition.y;
                 break;
 
@@ -100,7 +100,7 @@ public class DXUIControl extends RelativeLayout {
             default:
                 break;
         }
-        mLayoutParams.setMargins(DensityUtils.dpToPx(xpixl), DensityUtils.dpToPx(ypixl), DensityUtils.dpToPx(right), DensityUtils.dpToPx(bottom));
+        mLayoutParams.setMargins(DensityUtils.dpToPx(left), DensityUtils.dpToPx(top), DensityUtils.dpToPx(right), DensityUtils.dpToPx(bottom));
 
         // Repeated so that preset mLayoutParams also take the current size.
         if (mControlSize.x >= 0) {
@@ -114,16 +114,16 @@ public class DXUIControl extends RelativeLayout {
     }
 
     public void beginUpdate() {
-        isBenchUpdate = true;
+        isBatchUpdate = true;
     }
 
     /**
      * Commits only after beginUpdate; commitChange is empty here and left for subclasses.
      */
     public void endUpdate() {
-        if (isBenchUpdate) {
+        if (isBatchUpdate) {
             commitChange();
-            isBenchUpdate = false;
+            isBatchUpdate = false;
         }
     }
 
@@ -152,24 +152,24 @@ public class DXUIControl extends RelativeLayout {
         if (isAddToView) {
 
             // Assumes RelativeLayout params, as set by initView.
-            LayoutParams rllt = (LayoutParams) getLayoutParams();
-            float xpixl = 0;
-            float ypixl = 0;
+            LayoutParams layoutParams = (LayoutParams) getLayoutParams();
+            float left = 0;
+            float top = 0;
             float bottom = 0;
             float right = 0;
             switch (mAnchorMode) {
                 case TOP_LEFT:
-                    xpixl = mPosition.x;
-                    ypixl = mPosition.y;
+                    left = mPosition.x;
+                    top = mPosition.y;
                     break;
 
                 case TOP_RIGHT:
                     right = mPosition.x;
-                    ypixl = mPosition.y;
+                    top = mPosition.y;
                     break;
 
                 case BOTTOM_LEFT:
-                    xpixl = mPosition.x;
+                    left = mPosition.x;
                     bottom = mPosition.y;
                     break;
 
@@ -182,9 +182,9 @@ public class DXUIControl extends RelativeLayout {
                     break;
             }
 
-            rllt.setMargins(DensityUtils.dpToPx(xpixl), DensityUtils.dpToPx(ypixl), DensityUtils.dpToPx(right), DensityUtils.dpToPx(bottom));
+            layoutParams.setMargins(DensityUtils.dpToPx(left), DensityUtils.dpToPx(top), DensityUtils.dpToPx(right), DensityUtils.dpToPx(bottom));
 
-            setLayoutParams(rllt);
+            setLayoutParams(layoutParams);
         }
     }
 
@@ -195,12 +195,12 @@ public class DXUIControl extends RelativeLayout {
     public void setControlSize(DXScreenCoord controlSize) {
         mControlSize = controlSize;
         if (isAddToView) {
-            LayoutParams rllt = (LayoutParams) getLayoutParams();
+            LayoutParams layoutParams = (LayoutParams) getLayoutParams();
             // No wrap-content fallback here; each component goes straight through dpToPx.
-            rllt.width = DensityUtils.dpToPx(mControlSize.x);
-            rllt.height = DensityUtils.dpToPx(mControlSize.y);
+            layoutParams.width = DensityUtils.dpToPx(mControlSize.x);
+            layoutParams.height = DensityUtils.dpToPx(mControlSize.y);
 
-            setLayoutParams(rllt);
+            setLayoutParams(layoutParams);
         }
     }
 
@@ -212,50 +212,50 @@ public class DXUIControl extends RelativeLayout {
         mAnchorMode = anchorMode;
         if (isAddToView) {
 
-            LayoutParams rllt = (LayoutParams) getLayoutParams();
-            float xpixl = 0;
-            float ypixl = 0;
+            LayoutParams layoutParams = (LayoutParams) getLayoutParams();
+            float left = 0;
+            float top = 0;
             float bottom = 0;
             float right = 0;
             // Rules from an earlier anchor are removed first. Top anchors sit below the top content
             // view, and bottom anchors sit above the bottom one.
-            rllt.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            rllt.removeRule(RelativeLayout.BELOW);
-            rllt.removeRule(RelativeLayout.ABOVE);
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.removeRule(RelativeLayout.BELOW);
+            layoutParams.removeRule(RelativeLayout.ABOVE);
             switch (mAnchorMode) {
                 case TOP_LEFT:
-                    xpixl = mPosition.x;
-                    ypixl = mPosition.y;
-                    rllt.addRule(RelativeLayout.BELOW, DXMapView.TEXTVIEW_TOP_CONTENT_ID);
+                    left = mPosition.x;
+                    top = mPosition.y;
+                    layoutParams.addRule(RelativeLayout.BELOW, DXMapView.TEXTVIEW_TOP_CONTENT_ID);
                     break;
 
                 case TOP_RIGHT:
                     right = mPosition.x;
-                    ypixl = mPosition.y;
-                    rllt.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    rllt.addRule(RelativeLayout.BELOW, DXMapView.TEXTVIEW_TOP_CONTENT_ID);
+                    top = mPosition.y;
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    layoutParams.addRule(RelativeLayout.BELOW, DXMapView.TEXTVIEW_TOP_CONTENT_ID);
                     break;
 
                 case BOTTOM_LEFT:
-                    xpixl = mPosition.x;
+                    left = mPosition.x;
                     bottom = mPosition.y;
-                    rllt.addRule(RelativeLayout.ABOVE, DXMapView.TEXTVIEW_BOTTOM_CONTENT_ID);
+                    layoutParams.addRule(RelativeLayout.ABOVE, DXMapView.TEXTVIEW_BOTTOM_CONTENT_ID);
                     break;
 
                 case BOTTOM_RIGHT:
                     right = mPosition.x;
                     bottom = mPosition.y;
 
-                    rllt.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    rllt.addRule(RelativeLayout.ABOVE, DXMapView.TEXTVIEW_BOTTOM_CONTENT_ID);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    layoutParams.addRule(RelativeLayout.ABOVE, DXMapView.TEXTVIEW_BOTTOM_CONTENT_ID);
                     break;
 
                 default:
                     break;
             }
 
-            rllt.setMargins(DensityUtils.dpToPx(xpixl), DensityUtils.dpToPx(ypixl), DensityUtils.dpToPx(right), DensityUtils.dpToPx(bottom));
-            setLayoutParams(rllt);
+            layoutParams.setMargins(DensityUtils.dpToPx(left), DensityUtils.dpToPx(top), DensityUtils.dpToPx(right), DensityUtils.dpToPx(bottom));
+            setLayoutParams(layoutParams);
         }
     }
 }

@@ -38,9 +38,9 @@ public class ControllerFactoryManager {
     /**
      * 注销工厂
      */
-    public boolean unregisterFactory(String commandFactoryName){
-        if(factories.containsKey(commandFactoryName)){
-            factories.remove(commandFactoryName);
+    public boolean unregisterFactory(String factoryName){
+        if(factories.containsKey(factoryName)){
+            factories.remove(factoryName);
             return true;
         }
         return false;

@@ -20,8 +20,8 @@ public class MapFragmentHolder {
         return mapFragment;
     }
 
-    public void setMapFragment(DXMapViewFragment map){
-        mapFragment = map;
+    public void setMapFragment(DXMapViewFragment mapFragment){
+        this.mapFragment = mapFragment;
     }
 
     /**

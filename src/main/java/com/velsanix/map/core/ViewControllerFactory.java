@@ -8,8 +8,8 @@ import com.velsanix.map.fragment.DXBaseViewController;
 import com.velsanix.map.interfaces.DXCommandArgument;
 
 /**
- * Builds controller fragments of controllerClass by reflection. Each one receives the command last
- * passed to createFragment.
+ * Builds controller fragments of controllerClass by reflection. Each one receives the factory's
+ * command, which createFragment replaces.
  */
 public class ViewControllerFactory<T extends DXBaseViewController> implements RegistryEntry {
     public DXCommandArgument command;
@@ -46,12 +46,12 @@ public class ViewControllerFactory<T extends DXBaseViewController> implements Re
      * enqueueing returns null instead of throwing.
      */
     public Fragment newController(){
-        T view = null;
+        T controller = null;
         try {
             //透明参数
-            view = controllerClass.getConstructor().newInstance();
-            view.enqueueArgument(command);
-            return view;
+            controller = controllerClass.getConstructor().newInstance();
+            controller.enqueueArgument(command);
+            return controller;
         }catch(Throwable error){
         }
         return null;
@@ -65,8 +65,8 @@ public class ViewControllerFactory<T extends DXBaseViewController> implements Re
         return newController();
     }
 
-    public static void registerController(String commandName,Class<? extends DXBaseViewController> controllerclass){
-        ViewControllerFactory<? extends DXBaseViewController> factory = new ViewControllerFactory<>(controllerclass);
+    public static void registerController(String commandName,Class<? extends DXBaseViewController> controllerClass){
+        ViewControllerFactory<? extends DXBaseViewController> factory = new ViewControllerFactory<>(controllerClass);
         factory.handleCommand(commandName);
     }
 }

@@ -62,8 +62,8 @@ public class ViewFactory<T extends DXBaseView> implements RegistryEntry {
         return newView();
     }
 
-    public static void registerView(String commandName,Class<? extends DXBaseView> viewclass){
-        ViewFactory<? extends DXBaseView> factory = new ViewFactory<>(viewclass);
+    public static void registerView(String commandName,Class<? extends DXBaseView> viewClass){
+        ViewFactory<? extends DXBaseView> factory = new ViewFactory<>(viewClass);
         factory.handleCommand(commandName);
     }
 }

@@ -52,9 +52,9 @@ public class ViewFactoryManager implements RegistryEntry {
     /**
      * 注销工厂
      */
-    public boolean unregisterFactory(String commandFactoryName){
-        if(factories.containsKey(commandFactoryName)){
-            factories.remove(commandFactoryName);
+    public boolean unregisterFactory(String factoryName){
+        if(factories.containsKey(factoryName)){
+            factories.remove(factoryName);
             return true;
         }
         return false;

@@ -77,9 +77,9 @@ public class DXBaseViewController extends Fragment {
 	    //创建一个RelativeLayout设置铺满
 	    rootLayout = new RelativeLayout(this.getActivity());
 		rootLayout.setId(rootLayoutId);
-		RelativeLayout.LayoutParams lparm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		lparm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rootLayout.setLayoutParams(lparm);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rootLayout.setLayoutParams(layoutParams);
     }
     public ArrayList<DXCommandArgument> pendingArguments = new ArrayList<DXCommandArgument>();
     public boolean viewReady = false;		//ui是否加载完毕，无法保证view是否绘制完毕

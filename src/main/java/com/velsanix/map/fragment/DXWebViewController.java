@@ -66,9 +66,9 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
 	{
 		return keepView;
 	}
-	public void setKeepView(boolean _keepView)
+	public void setKeepView(boolean keepView)
 	{
-		keepView = _keepView;
+		this.keepView = keepView;
 	}
     @Override
     public void onDestroyView()
@@ -98,9 +98,9 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
 			rootContainer.setLayoutParams(flparm);
 
 			cordovaContainer = new FrameLayout(new CordovaContext((Activity)context));
-			FrameLayout.LayoutParams WebParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+			FrameLayout.LayoutParams webParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT);
-			rootContainer.addView(cordovaContainer, WebParams);
+			rootContainer.addView(cordovaContainer, webParams);
 
 			// The CordovaFragment gets this fragment's arguments and the page name as its tag. It
 			// reports page init back here so the loading view can be removed.
@@ -229,11 +229,11 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
 			JSBridge bridge = cordovaFragment.mJSBridge;
 			if (bridge != null) {
 				//clone一份，避免修改原始指令
-				DXCommandArgument tran = argument.clone();
+				DXCommandArgument forwarded = argument.clone();
 				// The bridge only receives the map, so the function name travels inside it under
 				// "method".
-				tran.setParam("method", argument.funcName);
-				bridge.onMessageTransmitted(tran.bundle);
+				forwarded.setParam("method", argument.funcName);
+				bridge.onMessageTransmitted(forwarded.bundle);
 			}
 		}
 		else

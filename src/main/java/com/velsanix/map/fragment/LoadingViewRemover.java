@@ -7,8 +7,8 @@ package com.velsanix.map.fragment;
 class LoadingViewRemover implements Runnable {
     final DXWebViewController controller;
 
-	LoadingViewRemover(DXWebViewController dxwebviewcontroller) {
-		controller = dxwebviewcontroller;
+	LoadingViewRemover(DXWebViewController controller) {
+		this.controller = controller;
 	}
 
 	@Override

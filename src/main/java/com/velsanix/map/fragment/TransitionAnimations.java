@@ -27,8 +27,8 @@ public class TransitionAnimations {
 	 * Enter fades in over 600 ms after a 300 ms delay, so it starts as the 300 ms exit fade ends.
 	 * Neither keeps its end state afterwards.
 	 */
-	public static Animation createAnimation( int nextAnim, boolean enter, int transitionID ) {
-		if( transitionID == enterAnimation )
+	public static Animation createAnimation( int transit, boolean enter, int nextAnim ) {
+		if( nextAnim == enterAnimation )
 		{
 			AlphaAnimation animation = new AlphaAnimation( 0.0f, 1.0f );
 			animation.setDuration(600);
@@ -39,7 +39,7 @@ public class TransitionAnimations {
 			
 			return animation;
 		}
-		else if( transitionID == exitAnimation )
+		else if( nextAnim == exitAnimation )
 		{
 			AlphaAnimation animation = new AlphaAnimation( 1.0f, 0.0f );
 			animation.setDuration(300);

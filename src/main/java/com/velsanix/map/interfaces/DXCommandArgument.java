@@ -81,8 +81,7 @@ public class DXCommandArgument
 		try {
 			Object obj = bundle.get(key);
 			if (obj != null) {
-				Double dval = (Double) obj;
-				ret = dval;
+				ret = (Double) obj;
 			}
 
 		} catch (Exception e) {
@@ -99,8 +98,7 @@ public class DXCommandArgument
 		try {
 			Object obj = bundle.get(key);
 			if (obj != null) {
-				Double dval = (Double) obj;
-				ret = dval;
+				ret = (Double) obj;
 			}
 
 		} catch (Exception e) {
@@ -114,8 +112,7 @@ public class DXCommandArgument
 		try {
 			Object obj = bundle.get(key);
 			if (obj != null) {
-				Float fval = (Float) obj;
-				ret = fval;
+				ret = (Float) obj;
 			}
 
 		} catch (Exception e) {
@@ -185,8 +182,7 @@ public class DXCommandArgument
 	 * gives "a.html?x=1", "a.html?y=2" gives "a.html?y=2&x=1", and "a?" gives "a?x=1".
 	 */
 	public String appendToUrl(String url) {
-		String str = url;
-		str = str == null ? "" : str;
+		String str = url == null ? "" : url;
 		if (str.length() == 0) {
 			
 		} else if (str.indexOf("?") >= 0 && str.indexOf("=") >= 0) {
@@ -197,7 +193,7 @@ public class DXCommandArgument
 		
 		if (bundle.size() > 0) {
 			for (String key : bundle.keySet()) {
-				str = str + key + "=" + String.valueOf(bundle.get(key)) + "&";
+				str = str + key + "=" + bundle.get(key) + "&";
 			}
 			// Drops the '&' after the last pair.
 			str = str.substring(0, str.length() - 1);

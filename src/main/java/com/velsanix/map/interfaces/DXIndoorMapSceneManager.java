@@ -20,28 +20,28 @@ import java.util.List;
  */
 public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 	DXMapView mMapView=null;	
-	protected HashMap<String,IndoorMapScene> mMapDataMap=new HashMap<String, IndoorMapScene>();
+	protected HashMap<String,IndoorMapScene> mScenesByBuildingId=new HashMap<String, IndoorMapScene>();
 	IndoorMapScene mCurrentIndoorMapScene=null;
 	IndoorMapScene mShownIndoorMapScene=null;
-	IndoorMapSceneListener mIndoorMapSceneListenter=null;
+	IndoorMapSceneListener mIndoorMapSceneListener=null;
 	DataLoadListener mMapDataDownloadListener=null;
 	
 	@Override
 	public void onIndoorMapSceneInitStart(IndoorMapScene ims) {
-		if(mIndoorMapSceneListenter!=null)
-			mIndoorMapSceneListenter.onIndoorMapSceneInitStart(ims);
+		if(mIndoorMapSceneListener!=null)
+			mIndoorMapSceneListener.onIndoorMapSceneInitStart(ims);
 	}
 
 	@Override
 	public void onIndoorMapSceneInitSuccess(IndoorMapScene ims) {
-		if(mIndoorMapSceneListenter!=null)
-			mIndoorMapSceneListenter.onIndoorMapSceneInitSuccess(ims);
+		if(mIndoorMapSceneListener!=null)
+			mIndoorMapSceneListener.onIndoorMapSceneInitSuccess(ims);
 	}
 
 	@Override
 	public void onIndoorMapSceneInitFailed(String msg) {
-		if(mIndoorMapSceneListenter!=null)
-			mIndoorMapSceneListenter.onIndoorMapSceneInitFailed(msg);
+		if(mIndoorMapSceneListener!=null)
+			mIndoorMapSceneListener.onIndoorMapSceneInitFailed(msg);
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 
 	@Override
 	public void onIndoorMapSceneSceneLoaded(IndoorMapScene ims) {
-		if(mIndoorMapSceneListenter!=null)
-			mIndoorMapSceneListenter.onIndoorMapSceneSceneLoaded(ims);
+		if(mIndoorMapSceneListener!=null)
+			mIndoorMapSceneListener.onIndoorMapSceneSceneLoaded(ims);
 	}
 
 	/**
@@ -98,12 +98,12 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 		if(ims==mShownIndoorMapScene)
 			return;
 		mShownIndoorMapScene=ims;
-		if(mIndoorMapSceneListenter!=null)
-			mIndoorMapSceneListenter.onIndoorMapSceneChanged(ims);
+		if(mIndoorMapSceneListener!=null)
+			mIndoorMapSceneListener.onIndoorMapSceneChanged(ims);
 	}
 	
 	public void setIndoorMapSceneListenter(IndoorMapSceneListener lis){
-		mIndoorMapSceneListenter=lis;
+		mIndoorMapSceneListener=lis;
 	}
 	
 	public void setOnMapDataDownloadListener(DataLoadListener lis){
@@ -114,40 +114,39 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 	 * Builds one scene per building from DataLoader, keyed by building id. A repeated id replaces
 	 * the earlier scene. Lookups find nothing until this has run.
 	 */
-	public void initialize(DXMapView mapview)
+	public void initialize(DXMapView mapView)
 	{
-		mMapView=mapview;
+		mMapView=mapView;
 		
 		List<BuildingEntity> list=DataLoader.getInstance().getBuildingList();
 		for(int i=0;i<list.size();i++){
-			BuildingEntity m=list.get(i);
-			IndoorMapScene ims=new IndoorMapScene(m.getBuildingId());
+			BuildingEntity building=list.get(i);
+			IndoorMapScene ims=new IndoorMapScene(building.getBuildingId());
 			ims.initialize(mMapView);
 			ims.setListener(this);
-			ims.entity=m;
-			mMapDataMap.put(m.getBuildingId(), ims);
+			ims.entity=building;
+			mScenesByBuildingId.put(building.getBuildingId(), ims);
 		}
 		
 		// Adds an extra scene under a fixed id named 室外 (outdoor). It is added after the loop, so
 		// it overwrites any listed building with the same id.
-		BuildingEntity m=new BuildingEntity();
-		m.setBuildingId("B000A00001");
-		m.setName("室外");
-		IndoorMapScene ims=new IndoorMapScene(m.getBuildingId());
+		BuildingEntity building=new BuildingEntity();
+		building.setBuildingId("B000A00001");
+		building.setName("室外");
+		IndoorMapScene ims=new IndoorMapScene(building.getBuildingId());
 		ims.initialize(mMapView);
 		ims.setListener(this);
-		ims.entity=m;
-		mMapDataMap.put(m.getBuildingId(), ims);
+		ims.entity=building;
+		mScenesByBuildingId.put(building.getBuildingId(), ims);
 	}
 	
 	/**
 	 * Returns null for unknown ids.
 	 */
 	public IndoorMapScene getBuilding(String bdid){
-		if(mMapDataMap.containsKey(bdid)==false)
+		if(!mScenesByBuildingId.containsKey(bdid))
 			return null;
-		IndoorMapScene ims=mMapDataMap.get(bdid);
-		return ims;
+		return mScenesByBuildingId.get(bdid);
 	}
 	
 	public DXIndoorBuildingInfo getCurrentBuildingInfo(){
@@ -195,12 +194,7 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 			return;
 		}
 		
-		if(mCurrentIndoorMapScene!=ims){
-			ims.addCommand(param);
-		}
-		else{
-			ims.addCommand(param);
-		}
+		ims.addCommand(param);
 		
 	}
 	
@@ -243,6 +237,6 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 	
 	@Override
 	public void finalize(){
-		mMapDataMap.clear();
+		mScenesByBuildingId.clear();
 	}
 }

@@ -12,8 +12,8 @@ public class DXWKTCommandQueue {
 	protected DXWebMapView mMapView=null;
 	protected ArrayList<DXCommandArgument> mCommandArray=new ArrayList<DXCommandArgument>();
 	protected boolean isBatchCommit=false;
-	public void setMapView(DXWebMapView mapview){
-		mMapView=mapview;
+	public void setMapView(DXWebMapView mapView){
+		mMapView=mapView;
 	}
 	
 	public void beginUpdate(){
@@ -29,7 +29,7 @@ public class DXWKTCommandQueue {
 	
 	public void runCommand(DXCommandArgument cmd){
 		mCommandArray.add(cmd);
-		if(isBatchCommit==false){
+		if(!isBatchCommit){
 			commitChange();
 		}
 	}
@@ -53,42 +53,39 @@ public class DXWKTCommandQueue {
 		// With fewer than two queued commands there is nothing to merge.
 		if(mCommandArray.size()<=1)return;
 		
-		DXCommandArgument lastCmd=null;
-		String combinedcmdStr="";
+		DXCommandArgument combinedCmd=null;
+		String combinedCmdStr="";
 		ArrayList<DXCommandArgument> combinedCommand=new ArrayList<DXCommandArgument>();
 		for(int i=0;i<mCommandArray.size();i++){
 			DXCommandArgument curCmd=mCommandArray.get(i);
-			String curCmdStr="";
-			if(curCmd.getStringParam("canCombine","false").equals("true")==false){
+			if(!curCmd.getStringParam("canCombine","false").equals("true")){
 				// Closes the open combined command; this one goes on as it is.
-				if(lastCmd!=null){
-					lastCmd.setParam("commandList","["+combinedcmdStr+"]");
+				if(combinedCmd!=null){
+					combinedCmd.setParam("commandList","["+combinedCmdStr+"]");
 				}
 				combinedCommand.add(curCmd);
-				lastCmd=null;
+				combinedCmd=null;
 				continue;
 			}
 			
-			if(lastCmd==null||!lastCmd.funcName.equals(curCmd.funcName)){
-				if(lastCmd!=null){
-					lastCmd.setParam("commandList","["+combinedcmdStr+"]");
+			if(combinedCmd==null||!combinedCmd.funcName.equals(curCmd.funcName)){
+				if(combinedCmd!=null){
+					combinedCmd.setParam("commandList","["+combinedCmdStr+"]");
 				}
-				lastCmd=DXCommandArgument.createWithFuncName(curCmd.funcName);
-				lastCmd.setParam("pushToStack", "false");
-				combinedCommand.add(lastCmd);
+				combinedCmd=DXCommandArgument.createWithFuncName(curCmd.funcName);
+				combinedCmd.setParam("pushToStack", "false");
+				combinedCommand.add(combinedCmd);
 				
 				//start a new cmd
-				combinedcmdStr="";
+				combinedCmdStr="";
 			}
-			if(combinedcmdStr.length()!=0)
-				combinedcmdStr+=",";
-			curCmdStr=curCmd.getStringParam("command","");
-			combinedcmdStr+=curCmdStr;
+			if(combinedCmdStr.length()!=0)
+				combinedCmdStr+=",";
+			combinedCmdStr+=curCmd.getStringParam("command","");
 		}
 		
-		if(lastCmd!=null){
-			lastCmd.setParam("commandList","["+combinedcmdStr+"]");
-			lastCmd=null;
+		if(combinedCmd!=null){
+			combinedCmd.setParam("commandList","["+combinedCmdStr+"]");
 		}
 		
 		// The merged list replaces the queue only when its size differs.

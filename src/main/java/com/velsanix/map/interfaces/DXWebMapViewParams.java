@@ -95,14 +95,14 @@ public class DXWebMapViewParams {
 	public Boolean getIsSimulate(){
 		return mIsSimulate;
 	}
-	public void setIsSimulate(Boolean f){
-		mIsSimulate=f;
+	public void setIsSimulate(Boolean isSimulate){
+		mIsSimulate=isSimulate;
 	}
 	public Boolean getIsWebRes(){
 		return mIsWebRes;
 	}
-	public void setIsWebRes(Boolean f){
-		mIsWebRes=f;
+	public void setIsWebRes(Boolean isWebRes){
+		mIsWebRes=isWebRes;
 	}
 	public String getToken(){
 		return mToken;
@@ -198,12 +198,12 @@ public class DXWebMapViewParams {
 			absoluteURL+="?";
 		}
 		absoluteURL+="bdid="+mBDID.toString();
-		absoluteURL+="&platform="+"android";
+		absoluteURL+="&platform=android";
 		absoluteURL+="&method="+(cmd!=null?cmd.funcName:"");
 		absoluteURL+="&depend="+(mIsDepend?"true":"false");
 		// This token comes from SdkSettings, whereas createBaseBundle sends mToken.
 		absoluteURL+="&token="+SdkSettings.getInstance().getToken();
-		absoluteURL+="&logLevel="+String.valueOf(DataLoader.getInstance().getLogLevel());
+		absoluteURL+="&logLevel="+DataLoader.getInstance().getLogLevel();
 		absoluteURL+="&deviceId="+ Build.SERIAL;
 		absoluteURL+="&simulate="+(mIsSimulate?"true":"false");
 		absoluteURL+="&wbrs="+(mIsWebRes?"true":"false");

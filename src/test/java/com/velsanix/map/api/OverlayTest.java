@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.velsanix.foundation.geometry.DXLatLng;
 import com.velsanix.foundation.registry.ViewRegistry;
-import com.velsanix.map.container.ObjectFactory2;
+import com.velsanix.map.container.DefaultObjectFactory;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXWKTCommandQueue;
 import com.velsanix.map.model.DXMarker;
@@ -87,7 +87,7 @@ public class OverlayTest {
 
     @Test
     public void overlaysWithoutBuildingGoToTheOutdoorViewThroughTheRegisteredFactory() {
-        ObjectFactory2 factory = new ObjectFactory2();
+        DefaultObjectFactory factory = new DefaultObjectFactory();
         ViewRegistry.getInstance().register("factory_view_outdoor", new StubOutdoorMapView.Factory());
         ViewRegistry.getInstance().register("factory_object_map", factory);
         DXMap map = new MapHarness().map();

@@ -26,7 +26,7 @@ public class LoadingView extends View {
     private final int mDefaultColor = 0xff999999;
     private final int mDefaultSegmentWidth = 20;
     private final int mDefaultSegmentLength = 40;
-    private int mSegmentWidth = 20;
+    private int mSegmentWidth = mDefaultSegmentWidth;
     private int mSegmentColor = mDefaultColor;
     private int mSegmentLength = mDefaultSegmentLength;
 
@@ -87,15 +87,15 @@ public class LoadingView extends View {
      * Phase from 1 to 12, written by the animator in start() and read by onDraw to shift which
      * segment is brightest.
      */
-    int control = 1;
+    int phase = 1;
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (int i = 0; i < 12; i++) {
-            // Segment i gets alpha 255*((i+1+control)%12)/12. For example, with control 1, i=10
-            // gives 0 (invisible) and i=9 gives 233. As control falls from 12 to 1, the bright end
+            // Segment i gets alpha 255*((i+1+phase)%12)/12. For example, with phase 1, i=10
+            // gives 0 (invisible) and i=9 gives 233. As phase falls from 12 to 1, the bright end
             // moves around.
-            mPaint.setAlpha((255 * ((i + 1+control) % 12)) / 12);
+            mPaint.setAlpha((255 * ((i + 1+phase) % 12)) / 12);
             // Each segment runs radially from mSegmentLength to twice that above the centre.
             // Twelve 30-degree rotations make a full turn, so the canvas ends at its starting
             // orientation.
@@ -120,7 +120,7 @@ public class LoadingView extends View {
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {   //方向相当于重0变到1， value 相反的
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                control = (int) animation.getAnimatedValue();
+                phase = (int) animation.getAnimatedValue();
                 invalidate();
             }
         });

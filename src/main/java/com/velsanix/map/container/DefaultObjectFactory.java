@@ -13,7 +13,7 @@ import com.velsanix.map.scene.SceneGroup;
 /**
  * Builds dual-map markers, polylines and scene groups on the map view given through setMapView.
  */
-public class ObjectFactory2 extends ObjectFactory
+public class DefaultObjectFactory extends ObjectFactory
 {
     protected DXMapView mapView = null;
 
@@ -54,11 +54,11 @@ public class ObjectFactory2 extends ObjectFactory
     }
 
     @Override
-    public SceneGroup createSceneNode(String id, String floor)
+    public SceneGroup createSceneNode(String id, String name)
     {
         SceneGroup sceneGroup = new SceneGroup();
         sceneGroup.setId(id);
-        sceneGroup.setName(floor);
+        sceneGroup.setName(name);
         // Id and name are set before initialize, so they are in place when the group binds to the
         // map view.
         sceneGroup.initialize(mapView);
