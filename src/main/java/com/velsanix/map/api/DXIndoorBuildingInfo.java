@@ -30,7 +30,7 @@ public class DXIndoorBuildingInfo {
     /**
      * Replaces any value already stored under the same key.
      */
-    public void setParams(String key, Object object) {
-        mParamMap.put(key, object);
+    public void setParams(String key, Object value) {
+        mParamMap.put(key, value);
     }
 }

@@ -146,7 +146,6 @@ public class DXMap {
     public void upgradeData(final DXMapUpgradeInfo info, DXDownloadProgressListener listener)
     {
         String bdid = info.bdid;
-        DXDownloadProgressListener listener1 = listener;
         mMapView.enterScene(bdid);
     }
 
@@ -160,7 +159,7 @@ public class DXMap {
         DataLoader.getInstance().loadData(new DataLoadCallback() {
             @Override
             public void onDataLoaded(boolean result) {
-                if (result == true) {
+                if (result) {
 
                     mMapView.initMapView();
 
@@ -294,7 +293,7 @@ public class DXMap {
         mUserTrackingMode = mode;
 
         // The listener is called only when the flag is true and a listener has been set.
-        if ((notifyOnUserTrackingModeChangedListener == true) && (mOnUserTrackingModeChangedListener != null))
+        if (notifyOnUserTrackingModeChangedListener && (mOnUserTrackingModeChangedListener != null))
         {
             mOnUserTrackingModeChangedListener.onUserTrackingModeChanged(mUserTrackingMode);
         }
@@ -402,8 +401,8 @@ public class DXMap {
      * @param floorId
      */
     public void flyToBoundary(DXLatLngBounds boundary, String bdId, String floorId) {
-        // 300 goes into the padding slot of the view's flyToBoundary, the same argument fitBounds
-        // takes from its caller.
+        // 300 goes into the duration slot of the view's flyToBoundary, where fitBounds passes its
+        // padding.
         mMapView.flyToBoundary(boundary, bdId, floorId, 300);
     }
 
@@ -529,13 +528,13 @@ public class DXMap {
         return mMapView.addPolyline(polylineOptions);
     }
 
-    public void removeFeature(SceneObject marker) {
-        mMapView.removeFeature(marker);
+    public void removeFeature(SceneObject sceneObject) {
+        mMapView.removeFeature(sceneObject);
     }
 
-    public DXMapViewState pushState(boolean fadeout)
+    public DXMapViewState pushState(boolean restorePos)
     {
-        return mMapView.pushState(fadeout);
+        return mMapView.pushState(restorePos);
     }
 
     public void popState()
@@ -570,17 +569,17 @@ public class DXMap {
     public void removeNodeRecursiveByName(String name)
     {
         SceneManager sceneManager = getSceneManager();
-        // The name is looked up from the root. If no node matches, the call does nothing and
+        // The name is looked up from the node. If no node matches, the call does nothing and
         // reports nothing.
-        SceneGroup root = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
-        if (root == null) {
+        SceneGroup node = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
+        if (node == null) {
             return;
         }
 
         // The traversal sits between beginBatch and endBatch so the scene manager gets it as one
         // batch of changes.
         sceneManager.beginBatch();
-        SceneVisitors.secondaryVisitor.removeNodes(sceneManager, root);
+        SceneVisitors.recursiveRemover.removeNodes(sceneManager, node);
         sceneManager.endBatch();
     }
 
@@ -589,13 +588,13 @@ public class DXMap {
         SceneManager sceneManager = getSceneManager();
         // If no node matches, nothing is cleared. The matched node itself stays; only its children
         // are passed to the remover.
-        SceneGroup root = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
-        if (root == null) {
+        SceneGroup node = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
+        if (node == null) {
             return;
         }
 
         sceneManager.beginBatch();
-        SceneVisitors.nodeRemover.removeSubtree(sceneManager, root);
+        SceneVisitors.nodeRemover.removeChildren(sceneManager, node);
         sceneManager.endBatch();
     }
 
@@ -604,13 +603,13 @@ public class DXMap {
         SceneManager sceneManager = getSceneManager();
         // If no node matches, nothing changes. The visibility update is batched the same way as
         // the removals above.
-        SceneGroup root = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
-        if (root == null) {
+        SceneGroup node = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
+        if (node == null) {
             return;
         }
 
         sceneManager.beginBatch();
-        SceneVisitors.visibilityUpdater.setSubtreeVisible(root, isVisible);
+        SceneVisitors.visibilityUpdater.setSubtreeVisible(node, isVisible);
         sceneManager.endBatch();
     }
 
@@ -627,8 +626,7 @@ public class DXMap {
 
     public DXScreenCoord toScreenLocation(DXLatLng latlng)
     {
-        DXScreenCoord screenLoc = new DXScreenCoord();
-        return screenLoc;
+        return new DXScreenCoord();
     }
 
     /**

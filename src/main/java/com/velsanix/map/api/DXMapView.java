@@ -365,13 +365,13 @@ public class DXMapView extends DXBaseView{
         return false;
     }
 
-    public void moveTo(double lat, double lng, String bdid, String floorID,
-                       float tlt, float hdg, float zoom)
+    public void moveTo(double lon, double lat, String bdid, String floorId,
+                       float tilt, float heading, float zoom)
     {
 
     }
 
-    public void flyToBoundary(DXLatLngBounds boundary, String bdId, String floorId, int padding)
+    public void flyToBoundary(DXLatLngBounds boundary, String bdId, String floorId, int duration)
     {
 
     }
@@ -437,12 +437,12 @@ public class DXMapView extends DXBaseView{
         return mObjectFactory.createPolyline(polylineOptions);
     }
 
-    public void removeFeature(SceneObject marker) {
+    public void removeFeature(SceneObject sceneObject) {
         // The object removes itself. A null argument throws NullPointerException here.
-        marker.removeFromMap();
+        sceneObject.removeFromMap();
     }
 
-    public DXMapViewState pushState(boolean fadeout)
+    public DXMapViewState pushState(boolean restorePos)
     {
         return null;
     }

@@ -56,7 +56,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
      * pop. presentViewController adds a page only if it is not already here, so each fragment
      * appears at most once.
      */
-    private List<Fragment> mFragmenStack = new ArrayList<>();
+    private List<Fragment> mFragmentStack = new ArrayList<>();
 
     /**
      * Pages kept by key for reuse. Only setCachedViewController adds entries; the clear and
@@ -223,7 +223,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
         // The splash fragment is added to this container id, so it covers both the map layer and
         // the page layer.
         mRootView.setId(0x0FF00000);
-        mRootView.setBackgroundColor(Color.parseColor("#FF0000"));
+        mRootView.setBackgroundColor(Color.RED);
         // MapViewLayout for map.
         mMapViewLayout = new FrameLayout(activity);
         mMapViewLayout.setId(0x0F200001);
@@ -253,7 +253,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
 
         // A new view starts with no pending transaction and an empty page stack.
         clearTransaction();
-        mFragmenStack.clear();
+        mFragmentStack.clear();
 
         // onCreateView runs on the UI thread, so runOnUiThread runs this at once, before the
         // splash is added. mMapView must already be set.
@@ -272,7 +272,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
             transaction.add(0x0FF00000, mSplashFragment, "SplashView");
             this.mCurUIFragment = mSplashFragment;
             commitTransaction();
-            mFragmenStack.add(mCurUIFragment);
+            mFragmentStack.add(mCurUIFragment);
         }
 
         return mRootView;
@@ -400,7 +400,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
     @Override
     public void onDestroyView() {
         Log.d("NativeToJsMessageQueue:", "onDestroyView");
-        mFragmenStack.clear();
+        mFragmentStack.clear();
         // Needs onCreateView to have run; otherwise mMapView is null.
         mMapView.onDestroy();
 
@@ -428,12 +428,12 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
     public void removeFromFragmentArray(Fragment fragment) {
         // Only the stack changes; the fragment stays in the fragment manager and mCurUIFragment is
         // untouched.
-        if (mFragmenStack.contains(fragment)) {
+        if (mFragmentStack.contains(fragment)) {
             if (fragment instanceof DXBaseViewController) {
                 DXBaseViewController baseViewController = (DXBaseViewController)fragment;
-                Log.d("NativeToJsMessageQueue", "remove from fragmentStack:" + baseViewController.pageName + " fragmentStackContent:" + mFragmenStack.toString());
+                Log.d("NativeToJsMessageQueue", "remove from fragmentStack:" + baseViewController.pageName + " fragmentStackContent:" + mFragmentStack.toString());
             }
-            mFragmenStack.remove(fragment);
+            mFragmentStack.remove(fragment);
         }
     }
 
@@ -452,13 +452,13 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
             args  = new DXCommandArgument();
         }
         factory.command = args;
-        Fragment controler = factory.newController();
-        if (controler == null) {
+        Fragment controller = factory.newController();
+        if (controller == null) {
             return null;
         }
-        presentViewController(controler);
+        presentViewController(controller);
 
-        return controler;
+        return controller;
     }
 
     /**
@@ -475,9 +475,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
 
         boolean bFragmentChanged = (this.mCurUIFragment != fragment);
 
-        if (bFragmentChanged == true) {
-
-            String hideControllerKey = "";
+        if (bFragmentChanged) {
 
             // If no transaction can be opened, nothing changes, including mCurUIFragment.
             FragmentTransaction transaction = getCurrentTransaction();
@@ -486,28 +484,24 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
                 return;
             }
 
-            if (mFragmenStack.size() > 0) {
+            if (mFragmentStack.size() > 0) {
                 transaction.hide(this.mCurUIFragment);
-
-                if (mCurUIFragment instanceof DXBaseViewController) {
-                    hideControllerKey  = ((DXBaseViewController)mCurUIFragment).pageName;
-                }
             }
 
-            String backControllerKey = "";
+            String fragmentTag = "";
             if (fragment instanceof DXBaseViewController) {
-                backControllerKey  = ((DXBaseViewController)fragment).pageName;
+                fragmentTag  = ((DXBaseViewController)fragment).pageName;
             }
 
-            if (mFragmenStack.contains(fragment)){
+            if (mFragmentStack.contains(fragment)){
                 transaction.show(fragment);
             } else {
                 try {
-                    mFragmenStack.add(fragment);
+                    mFragmentStack.add(fragment);
                     if (fragment.isAdded()) {
                         transaction.show(fragment);
                     } else {
-                        transaction.add(0x0F200002, fragment, backControllerKey);
+                        transaction.add(0x0F200002, fragment, fragmentTag);
                     }
                 } catch (ClassCastException e) {
                     e.printStackTrace();
@@ -535,8 +529,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
     public void goBack(boolean force, boolean silent, DXCallbackListener listener) {
 
         final DXMapViewFragment self = this;
-        final int size = mFragmenStack.size();
-        final DXCallbackListener listener1 = listener;
+        final int size = mFragmentStack.size();
 
         if (size == 0)
         {
@@ -549,7 +542,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
             return;
         }
 
-        Fragment fragment = mFragmenStack.get(size - 1);
+        Fragment fragment = mFragmentStack.get(size - 1);
         if (fragment instanceof DXBaseViewController) {
 
             DXBaseViewController currentUIViewController = (DXBaseViewController)fragment;
@@ -560,13 +553,13 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
             if (force || !currentUIViewController.silent) {
                 forcePopViewController();
                 // The page now shown, not the one popped, is entered.
-                if (mFragmenStack.size() > 0 && mFragmenStack.get(mFragmenStack.size() - 1) instanceof DXBaseViewController) {
-                    ((DXBaseViewController) mFragmenStack.get(mFragmenStack.size() - 1)).onEnter();
+                if (mFragmentStack.size() > 0 && mFragmentStack.get(mFragmentStack.size() - 1) instanceof DXBaseViewController) {
+                    ((DXBaseViewController) mFragmentStack.get(mFragmentStack.size() - 1)).onEnter();
                 }
 
                 if (listener != null) {
                     DXCommandArgument args = new DXCommandArgument();
-                    args.setParam("pageCount", this.mFragmenStack.size());
+                    args.setParam("pageCount", this.mFragmentStack.size());
                     listener.run(args);
                 }
             } else {
@@ -577,10 +570,10 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
                         @Override
                         public void run(DXCommandArgument args) {
                             self.forcePopViewController();
-                            if (listener1 != null) {
+                            if (listener != null) {
                                 DXCommandArgument args1 = new DXCommandArgument();
                                 args1.setParam("pageCount", size);
-                                listener1.run(args1);
+                                listener.run(args1);
                             }
                         }
                     });
@@ -589,10 +582,10 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
                         @Override
                         public void run(DXCommandArgument args) {
                             self.forcePopViewController();
-                            if (listener1 != null) {
+                            if (listener != null) {
                                 DXCommandArgument args1 = new DXCommandArgument();
                                 args1.setParam("pageCount", size);
-                                listener1.run(args1);
+                                listener.run(args1);
                             }
                         }
                     });
@@ -612,11 +605,11 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
         // removed from the fragment manager. The new top page is then presented. If the stack
         // becomes empty, the returned mCurUIFragment is still the popped page, unless it is kept:
         // a kept page is hidden and null returned, so that presenting it again shows it.
-        Fragment hideFragmen = null;
+        Fragment nextFragment = null;
 
         try {
-            if (mFragmenStack.size() > 0) {
-                Fragment fragment = mFragmenStack.remove(mFragmenStack.size() - 1);
+            if (mFragmentStack.size() > 0) {
+                Fragment fragment = mFragmentStack.remove(mFragmentStack.size() - 1);
                 if (fragment instanceof DXBaseViewController && !((DXBaseViewController) fragment).keepAlive) {
 
                     if (mActivity != null) {
@@ -633,11 +626,11 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
                     }
                 }
             }
-            if (mFragmenStack.size() > 0) {
-                hideFragmen = mFragmenStack.get(mFragmenStack.size() - 1);
+            if (mFragmentStack.size() > 0) {
+                nextFragment = mFragmentStack.get(mFragmentStack.size() - 1);
             }
-            if (hideFragmen != null) {
-                this.presentViewController(hideFragmen);
+            if (nextFragment != null) {
+                this.presentViewController(nextFragment);
             } else if (mCurUIFragment instanceof DXBaseViewController && ((DXBaseViewController) mCurUIFragment).keepAlive
                     && getCurrentTransaction() != null) {
                 getCurrentTransaction().hide(mCurUIFragment);
@@ -675,10 +668,10 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
             // Keys are removed after the loop, because removing from the HashMap while iterating
             // its key set throws ConcurrentModificationException.
             List<String> removeList = new ArrayList<String>();
-            Iterator iter = mCachedViewControllerMap.keySet().iterator();
+            Iterator<String> iter = mCachedViewControllerMap.keySet().iterator();
             while (iter.hasNext()) {
 
-                String key = (String) iter.next();
+                String key = iter.next();
                 Fragment fragment = mCachedViewControllerMap.get(key);
                 if (fragment != null) {
 
@@ -736,10 +729,10 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
 
         try {
 
-            Iterator iter = mCachedViewControllerMap.keySet().iterator();
+            Iterator<String> iter = mCachedViewControllerMap.keySet().iterator();
             while (iter.hasNext()) {
 
-                String key = (String) iter.next();
+                String key = iter.next();
                 Fragment fragment = mCachedViewControllerMap.get(key);
                 if (fragment != null) {
 

@@ -30,11 +30,11 @@ public class DXOnIndoorBuildingActiveEvent {
      * Adding or removing a listener during notification makes the iterator throw
      * ConcurrentModificationException.
      */
-    public void notifyListener(DXIndoorBuildingInfo obj) {
+    public void notifyListener(DXIndoorBuildingInfo buildingInfo) {
         Iterator<DXOnIndoorBuildingActiveListener> it = _list.iterator();
         while (it.hasNext()) {
             DXOnIndoorBuildingActiveListener l = it.next();
-            l.OnIndoorBuildingActive(obj);
+            l.OnIndoorBuildingActive(buildingInfo);
         }
     }
 }

@@ -30,11 +30,11 @@ public class DXOnIndoorBuildingLoadedEvent {
      * Adding or removing a listener during notification makes the iterator throw
      * ConcurrentModificationException.
      */
-    public void notifyListener(DXIndoorBuildingInfo obj) {
+    public void notifyListener(DXIndoorBuildingInfo buildingInfo) {
         Iterator<DXOnIndoorBuildingLoadedListener> it = _list.iterator();
         while (it.hasNext()) {
             DXOnIndoorBuildingLoadedListener l = it.next();
-            l.OnIndoorBuildingLoaded(obj);
+            l.OnIndoorBuildingLoaded(buildingInfo);
         }
     }
 }

@@ -91,7 +91,7 @@ public class DXOutdoorMapView extends DXBaseView implements IDXMapBase{
     }
 
     @Override
-    public DXMapViewState pushState(boolean clearMapState) {
+    public DXMapViewState pushState(boolean restorePos) {
         return null;
     }
 

@@ -27,10 +27,10 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
     protected String mBDID = "";
     public void initialize(DXMap map) {
         mMap = map;
-        DXControlFactory factoyr = mMap.getControlFactory();
+        DXControlFactory controlFactory = mMap.getControlFactory();
 
         //用户提供的定位按钮
-        DXLocationBtnControl ctrl = factoyr.createLocationBtnControl("LocationBtnControl");
+        DXLocationBtnControl ctrl = controlFactory.createLocationBtnControl("LocationBtnControl");
         ctrl.beginUpdate();
         ctrl.setPosition(new DXScreenCoord(16,0));
         ctrl.setControlSize(new DXScreenCoord(38,38));
@@ -46,7 +46,7 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
         mLocationBtnCtrl = ctrl;
 
         //楼层选择器
-        DXFloorListControl floorListCtrl = factoyr.createFloorListControl("FlooListControl");
+        DXFloorListControl floorListCtrl = controlFactory.createFloorListControl("FlooListControl");
         floorListCtrl.beginUpdate();
         // The location button covers 0 to 38 from the bottom-left, so the floor list starts at 38
         // and, at 122 tall, ends at 160.
@@ -66,7 +66,7 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
         mFloorListCtrl.setVisibility(View.GONE);//初始进来,隐藏楼层选择器
 
         //室内外切换按钮
-        DXMapTypeSwitchButton switchBtn = factoyr.createMapTypeSwitchButton("MapTypeSwitchButton");
+        DXMapTypeSwitchButton switchBtn = controlFactory.createMapTypeSwitchButton("MapTypeSwitchButton");
         switchBtn.beginUpdate();
         // This leaves a 16 gap above the floor list, which ends at 160. The button covers 176 to
         // 214.
@@ -74,7 +74,6 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
         switchBtn.setControlSize(new DXScreenCoord(38,38));
         switchBtn.setAnchorMode(DXAnchorMode.BOTTOM_LEFT);
         switchBtn.setMapType(mMap.getMapType());
-        DXMapTypeSwitchButton  aaa = switchBtn;
         switchBtn.mOnMapTypeChangedEvent.addListener(new DXOnMapTypeChangedListener() {
             @Override
             public void onMapTypeChnagedChanged(DXMapType newType) {
@@ -93,7 +92,7 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
         mMapTypeSwitchButton = switchBtn;
 
         //缩放器
-        DXZoomControl zoomCtrl = factoyr.createZoomControl("ZoomControl");
+        DXZoomControl zoomCtrl = controlFactory.createZoomControl("ZoomControl");
         zoomCtrl.beginUpdate();
         zoomCtrl.setPosition(new DXScreenCoord(16,0));
         zoomCtrl.setControlSize(new DXScreenCoord(38,76));
@@ -101,7 +100,7 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
         zoomCtrl.endUpdate();
 
         //2D 3D
-        DXViewModeControl viewModeCtrl = factoyr.createViewModeControl("ViewModeControl");
+        DXViewModeControl viewModeCtrl = controlFactory.createViewModeControl("ViewModeControl");
         viewModeCtrl.beginUpdate();
         // The zoom control covers 0 to 76 at the bottom-right, so this starts 16 above it and
         // covers 92 to 130.

@@ -79,9 +79,9 @@ public class DXUniMapView extends DXMapView {
      * context.
      */
     private void initPlugins() {
-        RegistryEntry dxentry = ViewRegistry.getInstance().get("factory_view_indoor");
-        if(dxentry != null) {
-            ViewFactory factory = (ViewFactory)dxentry;
+        RegistryEntry entry = ViewRegistry.getInstance().get("factory_view_indoor");
+        if(entry != null) {
+            ViewFactory factory = (ViewFactory)entry;
             factory.context = getContext();
             mViewFactoryManager.registerFactory("MapPage", factory);
         } else{
@@ -106,9 +106,9 @@ public class DXUniMapView extends DXMapView {
 
         info.bdid = buildingInfo.bdid;
         info.activeFloorId = buildingInfo.activeFloorId;
-        Iterator iter = buildingInfo.floors.keySet().iterator();
+        Iterator<String> iter = buildingInfo.floors.keySet().iterator();
         while (iter.hasNext()) {
-            Object key = iter.next();
+            String key = iter.next();
             IndoorFloorData val = buildingInfo.floors.get(key);
             DXIndoorFloorInfo floor = new DXIndoorFloorInfo();
             floor.floorId = val.id;
@@ -143,10 +143,10 @@ public class DXUniMapView extends DXMapView {
     }
 
     @Override
-    public void setViewMode(DXViewMode dim) {
+    public void setViewMode(DXViewMode mode) {
         DXCommandArgument params = DXCommandArgument.createWithFuncName("setViewMode");
         // Any mode other than 3D is sent as "2d".
-        params.setParam("mode", dim == DXViewMode.DXVIEW_MODE_3D ? "3d" : "2d");
+        params.setParam("mode", mode == DXViewMode.DXVIEW_MODE_3D ? "3d" : "2d");
         if (mCurrentMapView != null) {
             mCurrentMapView.runCommand(params);
         }

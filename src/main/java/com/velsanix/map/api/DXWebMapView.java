@@ -74,8 +74,8 @@ public class DXWebMapView extends DXWebView implements MapViewDelegate {
         mCommandQueue.setMapView(this);
     }
 
-    public void setOnPOIClickListener(DXOnPOIClickListener mOnPOIClickListener) {
-        this.mOnPOIClickListener = mOnPOIClickListener;
+    public void setOnPOIClickListener(DXOnPOIClickListener listener) {
+        this.mOnPOIClickListener = listener;
     }
 
     public DXCameraPosition getCameraPosition() {

@@ -22,7 +22,7 @@ public interface IDXMapBase {
     void setOnCameraChangeListener(DXOnCameraChangeListener listener);
     void removeFeature(SceneObject sceneNode);
 
-    DXMapViewState pushState(boolean clearPreviousState);
+    DXMapViewState pushState(boolean restorePos);
     void popState();
     void updateLocation(DXLocation loc);
 }
