@@ -228,7 +228,7 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 		so.setVisible(isVisible);
 		IndoorMapScene ims=getBuilding(so.getBDID());
 		if(ims!=null){
-			ims.hideSceneObject(so);
+			ims.updateSceneObjectVisibility(so);
 		}
 	}
 	

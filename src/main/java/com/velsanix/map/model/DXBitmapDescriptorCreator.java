@@ -9,9 +9,9 @@ public class DXBitmapDescriptorCreator implements Creator<DXBitmapDescriptor> {
     public DXBitmapDescriptor createFromParcel(Parcel source) {
         // Reads fields in the order writeToParcel wrote them. A null image makes the constructor
         // skip copying, so the parcelled bitmap is assigned directly.
-        String mId = source.readString();
-        DXBitmapDescriptor descriptor = new DXBitmapDescriptor(null,mId);
-        descriptor.bitmap = (Bitmap) source.readParcelable(Bitmap.class
+        String id = source.readString();
+        DXBitmapDescriptor descriptor = new DXBitmapDescriptor(null,id);
+        descriptor.bitmap = source.readParcelable(Bitmap.class
                 .getClassLoader());
         descriptor.width = source.readInt();
         descriptor.height = source.readInt();

@@ -11,9 +11,9 @@ public class DXCameraPosition {
     public float tilt = 0;  //俯仰角
     public float bearing = 0; //方位角
 
-    public DXCameraPosition(DXLatLngFlrBid taget, float zoom,float tilt,float bearing) {
+    public DXCameraPosition(DXLatLngFlrBid target, float zoom,float tilt,float bearing) {
         super();
-        this.target = taget;
+        this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
         // Normalises bearing into [0, 360). For example, -90 becomes 270, 0 stays 0, and 450

@@ -210,14 +210,14 @@ public final class DXDualMapMarker extends DXMarker {
     }
 
     @Override
-    public void setPositionByPixels(DXScreenCoord mPixels) {
-        super.setPositionByPixels(mPixels);
+    public void setPositionByPixels(DXScreenCoord screenCoord) {
+        super.setPositionByPixels(screenCoord);
         if (this.indoorDelegate != null) {
-            this.indoorDelegate.setPositionByPixels(mPixels);
+            this.indoorDelegate.setPositionByPixels(screenCoord);
         }
 
         if (this.outdoorDelegate != null) {
-            this.outdoorDelegate.setPositionByPixels(mPixels);
+            this.outdoorDelegate.setPositionByPixels(screenCoord);
         }
 
     }

@@ -138,10 +138,10 @@ public class DXMarker extends SceneObject {
     /**
      * 设置参考屏幕像素点
      */
-    public void setPositionByPixels(DXScreenCoord mPixels)
+    public void setPositionByPixels(DXScreenCoord screenCoord)
     {
         // Stored separately from _position; the geographic position is left untouched.
-        this._screenCoord = mPixels;
+        this._screenCoord = screenCoord;
     }
 
     /**

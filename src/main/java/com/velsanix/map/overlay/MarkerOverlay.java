@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class MarkerOverlay extends DXMarker {
 
-    protected IndoorMapScene buildingManager = null;
+    protected IndoorMapScene buildingScene = null;
 
     public MarkerOverlay(String markerId,String title,DXLatLng position,String floorId,String bdid,String poiId,
                            String iconPathNormal,String iconPathHighlight,
@@ -45,14 +45,13 @@ public class MarkerOverlay extends DXMarker {
     @Override
     public void initialize(DXMapView mapView){
         this._mapView = mapView;
-        // buildingManager stays null when no building matches _bdid. In that case add, remove and
+        // buildingScene stays null when no building matches _bdid. In that case add, remove and
         // the visibility and highlight calls leave the scene untouched.
-        buildingManager = mapView.getIndoorMapSceneManager().getBuilding(_bdid);
+        buildingScene = mapView.getIndoorMapSceneManager().getBuilding(_bdid);
     }
 
     /// marker to json
     private String toCreateJson() {
-        final String assetsFolder = "assets/mark/";
         String json = "{\n\t\"id\":\"" + _id + "\"" +  //ID
                 ",\n\t\"floorId\":\"" + _floorId + "\"" + //floor
                 ",\n\t\"lat\":" + _position.getLatitude() +  //lat
@@ -130,22 +129,22 @@ public class MarkerOverlay extends DXMarker {
 
     @Override
     public void addToMap(){
-        if(buildingManager!=null)
-            buildingManager.addSceneObject(this);
+        if(buildingScene!=null)
+            buildingScene.addSceneObject(this);
     }
 
     @Override
     public void removeFromMap() {
-        if(buildingManager!=null)
-            buildingManager.removeSceneObject(this);
+        if(buildingScene!=null)
+            buildingScene.removeSceneObject(this);
     }
 
     @Override
     public void setVisible(boolean visible){
         super.setVisible(visible);
 
-        if(buildingManager!=null)
-            buildingManager.hideSceneObject(this);
+        if(buildingScene!=null)
+            buildingScene.updateSceneObjectVisibility(this);
     }
 
     @Override
@@ -155,8 +154,8 @@ public class MarkerOverlay extends DXMarker {
         if(!highlight)
             return;
 
-        if(buildingManager!=null)
-            buildingManager.showSceneObject(this);
+        if(buildingScene!=null)
+            buildingScene.highlightSceneObject(this);
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PolylineOverlay extends DXPolyline {
 
-    protected IndoorMapScene buildingManager = null;
+    protected IndoorMapScene buildingScene = null;
 
     public PolylineOverlay( String polylineId,
                            List<DXLatLng> points,
@@ -38,9 +38,9 @@ public class PolylineOverlay extends DXPolyline {
     @Override
     public void initialize(DXMapView mapView){
         this._mapView = mapView;
-        // buildingManager stays null when no building matches _bdid. addToMap and removeFromMap
+        // buildingScene stays null when no building matches _bdid. addToMap and removeFromMap
         // then do nothing.
-        buildingManager = mapView.getIndoorMapSceneManager().getBuilding(_bdid);
+        buildingScene = mapView.getIndoorMapSceneManager().getBuilding(_bdid);
     }
 
     /*
@@ -69,17 +69,17 @@ public class PolylineOverlay extends DXPolyline {
 
     /// points to json
     public String pointsToJson(List<DXLatLng> pts, float deltaZ) {
-        String json_pts = "";
+        String pointsJson = "";
         for (int i = 0; i < pts.size(); ++i) {
             if (i > 0) {
-                json_pts += ',';
+                pointsJson += ',';
             }
             DXLatLng pt = pts.get(i);
-            json_pts += "[" + pt.mLng + "," + pt.mLat + "]";
+            pointsJson += "[" + pt.mLng + "," + pt.mLat + "]";
 
         }
 
-        return "[" + json_pts + "]";
+        return "[" + pointsJson + "]";
     }
 
     public String toRemoveJson() {
@@ -146,22 +146,22 @@ public class PolylineOverlay extends DXPolyline {
 
     @Override
     public void addToMap(){
-        if(buildingManager!=null)
-            buildingManager.addSceneObject(this);
+        if(buildingScene!=null)
+            buildingScene.addSceneObject(this);
     }
 
     @Override
     public void removeFromMap() {
-        if(buildingManager!=null)
-            buildingManager.removeSceneObject(this);
+        if(buildingScene!=null)
+            buildingScene.removeSceneObject(this);
     }
 
     @Override
     public void setVisible(boolean visible){
         super.setVisible(visible);
 
-        if(buildingManager!=null)
-            buildingManager.hideSceneObject(this);
+        if(buildingScene!=null)
+            buildingScene.updateSceneObjectVisibility(this);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class PolylineOverlay extends DXPolyline {
         if(!highlight)
             return;
 
-        if(buildingManager!=null)
-            buildingManager.showSceneObject(this);
+        if(buildingScene!=null)
+            buildingScene.highlightSceneObject(this);
     }
 
 }

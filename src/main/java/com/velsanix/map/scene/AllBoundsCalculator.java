@@ -21,10 +21,8 @@ public class AllBoundsCalculator
      */
     protected void accumulateAllBounds(SceneManager sceneManager, SceneGroup node, DXLatLngBounds bounds)
     {
-        for (SceneObject object : node.children)
+        for (SceneObject o : node.children)
         {
-            SceneObject o = object;
-
             if (o.getRtti().equals("DXSceneNode"))
             {
                 accumulateAllBounds(sceneManager, (SceneGroup) o, bounds);

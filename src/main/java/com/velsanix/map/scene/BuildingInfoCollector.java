@@ -60,10 +60,8 @@ public class BuildingInfoCollector
 
     protected void collectBounds(SceneManager sceneManager, SceneGroup node, DXLatLngBounds bounds)
     {
-        for (SceneObject object : node.children)
+        for (SceneObject o : node.children)
         {
-            SceneObject o = object;
-
             if (o.getRtti().equals("DXSceneNode"))
             {
                 collectBounds(sceneManager, (SceneGroup) o, bounds);

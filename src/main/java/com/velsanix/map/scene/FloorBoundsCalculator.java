@@ -21,10 +21,8 @@ public class FloorBoundsCalculator
 
     protected void accumulateFloorBounds(SceneManager sceneManager, SceneGroup node, DXLatLngBounds bounds, String fid)
     {
-        for (SceneObject object : node.children)
+        for (SceneObject o : node.children)
         {
-            SceneObject o = object;
-
             if (o.getRtti().equals("DXSceneNode"))
             {
                 accumulateFloorBounds(sceneManager, (SceneGroup) o, bounds, fid);

@@ -17,8 +17,8 @@ class FloorIndexComparator implements Comparator<DXIndoorFloorInfo>
      * Looks only at floorIndex. The scene reference is held but not read.
      */
     @Override
-    public int compare(DXIndoorFloorInfo arg0, DXIndoorFloorInfo arg1)
+    public int compare(DXIndoorFloorInfo a, DXIndoorFloorInfo b)
     {
-        return Integer.compare(arg0.floorIndex, arg1.floorIndex);
+        return Integer.compare(a.floorIndex, b.floorIndex);
     }
 }

@@ -56,10 +56,10 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
      * Only records the building id and creates an empty config holder. The map views arrive later
      * through initialize.
      */
-    public IndoorMapScene(String _bdid)
+    public IndoorMapScene(String bdid)
     {
         _rtti = "DXIndoorMapScene";
-        this._bdid = _bdid;
+        this._bdid = bdid;
         sceneConfig = new IndoorDataManager();
     }
 
@@ -146,7 +146,7 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
         }
     }
 
-    public void hideSceneObject(SceneObject node)
+    public void updateSceneObjectVisibility(SceneObject node)
     {
         // Outside READY the call does nothing and nothing is queued for later.
         if (_state == STATE_READY)
@@ -170,9 +170,9 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
         }
     }
 
-    public void showSceneObject(SceneObject node)
+    public void highlightSceneObject(SceneObject node)
     {
-        // Showing sends the highlight command. Outside READY nothing is sent or queued.
+        // Sends the highlight command. Outside READY nothing is sent or queued.
         if (_state == STATE_READY)
         {
             if (node instanceof PolylineOverlay)
@@ -368,8 +368,7 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
     {
         try
         {
-            String path = "";
-            path = DataLoader.getInstance().dataDir + bdid + "/io_navi.json";
+            String path = DataLoader.getInstance().dataDir + bdid + "/io_navi.json";
             sceneConfig.loadNaviConfig(path);
 
             path = DataLoader.getInstance().dataDir + bdid + "/scene.json";
@@ -381,13 +380,13 @@ public class IndoorMapScene extends SceneGroup implements DXOnWebViewListener
             buildingInfo.activeFloorId = sceneConfig.activeFloorId;
             buildingInfo.hasIndoorScene = sceneConfig.hasIndoorScene;
             buildingInfo.hasOutdoorScene = sceneConfig.hasOutdoorScene;
-            for (Object obj : sceneConfig.floors.keySet())
+            for (String floorKey : sceneConfig.floors.keySet())
             {
-                FloorData floorData = sceneConfig.floors.get(obj);
+                FloorData floorData = sceneConfig.floors.get(floorKey);
 
                 DXIndoorFloorInfo floorInfo = new DXIndoorFloorInfo();
                 floorInfo.floorId = floorData.floorId;
-                floorInfo.floorIndex = Integer.valueOf(floorData.floorIndex);
+                floorInfo.floorIndex = floorData.floorIndex;
                 floorInfo.floorName = floorData.floorName;
                 buildingInfo.floorList.add(floorInfo);
             }

@@ -9,10 +9,10 @@ class InitCompleteRunnable implements Runnable
     final IndoorMapScene owner;
     final IndoorMapScene scene;
 
-    InitCompleteRunnable(IndoorMapScene s, IndoorMapScene x)
+    InitCompleteRunnable(IndoorMapScene owner, IndoorMapScene scene)
     {
-        owner = s;
-        scene = x;
+        this.owner = owner;
+        this.scene = scene;
     }
 
     @Override

@@ -16,12 +16,12 @@ class LocalLoadHandler extends Handler
     final DataLoadListener callback;
     final IndoorMapScene scene;
 
-    LocalLoadHandler(IndoorMapScene s, String b, DataLoadListener c, IndoorMapScene x)
+    LocalLoadHandler(IndoorMapScene owner, String bdid, DataLoadListener callback, IndoorMapScene scene)
     {
-        owner = s;
-        bdid = b;
-        callback = c;
-        scene = x;
+        this.owner = owner;
+        this.bdid = bdid;
+        this.callback = callback;
+        this.scene = scene;
     }
 
     @Override

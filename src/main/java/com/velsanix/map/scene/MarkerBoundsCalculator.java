@@ -30,10 +30,8 @@ public class MarkerBoundsCalculator
 
     protected void accumulateMarkerBounds(SceneManager sceneManager, SceneGroup node, DXLatLngBounds bounds)
     {
-        for (SceneObject object : node.children)
+        for (SceneObject o : node.children)
         {
-            SceneObject o = object;
-
             // A child is tested against both rtti values. A group recurses; only "DXMarker" adds
             // bounds.
             if (o.getRtti().equals("DXSceneNode"))

@@ -18,10 +18,8 @@ public class MarkerFinder
 
     protected void searchMarkerByName(SceneManager sceneManager, SceneGroup node, String name)
     {
-        for (SceneObject object : node.children)
+        for (SceneObject o : node.children)
         {
-            SceneObject o = object;
-
             if (o.getRtti().equals("DXSceneNode"))
             {
                 searchMarkerByName(sceneManager, (SceneGroup) o, name);

@@ -8,10 +8,8 @@ public class NodeFinder
      */
     public SceneGroup findNodeByName(SceneGroup node, String name)
     {
-        for (SceneObject object : node.children)
+        for (SceneObject o : node.children)
         {
-            SceneObject o = object;
-
             if (o.getRtti().equals("DXSceneNode"))
             {
                 if (o.getName().equals(name))

@@ -6,15 +6,13 @@ public class NodeRemovalVisitor
      * Depth first: deeper groups are emptied and removeFromMap is called on each child before this
      * group's children are unregistered. The node itself stays attached.
      */
-    public void removeSubtree(SceneManager sceneManager, SceneGroup node)
+    public void removeChildren(SceneManager sceneManager, SceneGroup node)
     {
-        for (SceneObject object : node.children)
+        for (SceneObject o : node.children)
         {
-            SceneObject o = object;
-
             if (o.getRtti().equals("DXSceneNode"))
             {
-                removeSubtree(sceneManager, (SceneGroup) o);
+                removeChildren(sceneManager, (SceneGroup) o);
             }
             o.removeFromMap();
         }

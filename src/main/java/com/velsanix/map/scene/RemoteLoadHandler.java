@@ -15,11 +15,11 @@ class RemoteLoadHandler extends Handler
     final DataLoadListener callback;
     final IndoorMapScene scene;
 
-    RemoteLoadHandler(IndoorMapScene s, DataLoadListener c, IndoorMapScene x)
+    RemoteLoadHandler(IndoorMapScene owner, DataLoadListener callback, IndoorMapScene scene)
     {
-        owner = s;
-        callback = c;
-        scene = x;
+        this.owner = owner;
+        this.callback = callback;
+        this.scene = scene;
     }
 
     @Override

@@ -9,10 +9,10 @@ class SceneInitObserver implements SceneInitListener
     final IndoorMapScene scene;
     final boolean runCommand;
 
-    SceneInitObserver(IndoorMapScene scene, boolean command)
+    SceneInitObserver(IndoorMapScene scene, boolean runCommand)
     {
         this.scene = scene;
-        runCommand = command;
+        this.runCommand = runCommand;
     }
 
     @Override

@@ -9,10 +9,10 @@ class SceneLoadObserver implements DataLoadListener
     final IndoorMapScene scene;
     final boolean runCommand;
 
-    SceneLoadObserver(IndoorMapScene scene, boolean command)
+    SceneLoadObserver(IndoorMapScene scene, boolean runCommand)
     {
         this.scene = scene;
-        runCommand = command;
+        this.runCommand = runCommand;
     }
 
     @Override

@@ -31,14 +31,14 @@ public class SceneObject
         return _isInit;
     }
 
-    public void setIsInit(boolean yes)
+    public void setIsInit(boolean isInit)
     {
-        _isInit = yes;
+        _isInit = isInit;
     }
 
-    public void initialize(DXMapView bridge)
+    public void initialize(DXMapView mapView)
     {
-        _mapView = bridge;
+        _mapView = mapView;
     }
 
     /**

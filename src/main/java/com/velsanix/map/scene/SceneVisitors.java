@@ -9,8 +9,8 @@ public class SceneVisitors
     public static NodeFinder sceneFinder = new NodeFinder();
     public static VisibilityVisitor visibilityUpdater = new VisibilityVisitor();
     public static NodeRemovalVisitor nodeRemover = new NodeRemovalVisitor();
-    public static NodeRemover secondaryVisitor = new NodeRemover();
-    public static NodeHighlighter tertiaryVisitor = new NodeHighlighter();
+    public static NodeRemover recursiveRemover = new NodeRemover();
+    public static NodeHighlighter nodeHighlighter = new NodeHighlighter();
     public static AllBoundsCalculator allBoundsCalculator = new AllBoundsCalculator();
     public static FloorBoundsCalculator floorBoundsCalculator = new FloorBoundsCalculator();
     public static MarkerBoundsCalculator markerBoundsCalculator = new MarkerBoundsCalculator();

@@ -7,9 +7,8 @@ public class VisibilityVisitor
      */
     public void setSubtreeVisible(SceneGroup node, boolean visible)
     {
-        for (SceneObject object : node.children)
+        for (SceneObject o : node.children)
         {
-            SceneObject o = object;
             o.setVisible(visible);
 
             if (o.getRtti().equals("DXSceneNode"))

@@ -10,14 +10,14 @@ import com.velsanix.map.interfaces.DXCommandArgument;
 class ExitCallback extends DXCallbackListener {
     final MapState state;
     final DXCallbackListener listener;
-    final DXCommandArgument finalCmd;
+    final DXCommandArgument exitCommand;
     final MapStateStack stack;
 
-    ExitCallback(MapStateStack stack, MapState state, DXCallbackListener listener, DXCommandArgument finalCmd) {
+    ExitCallback(MapStateStack stack, MapState state, DXCallbackListener listener, DXCommandArgument exitCommand) {
         this.stack = stack;
         this.state = state;
         this.listener = listener;
-        this.finalCmd = finalCmd;
+        this.exitCommand = exitCommand;
     }
 
     @Override
@@ -32,6 +32,6 @@ class ExitCallback extends DXCallbackListener {
 
         // Delivered on the calling thread's Looper, after this run returns.
         ExitHandler handler = new ExitHandler(this);
-        handler.obtainMessage(0, finalCmd).sendToTarget();
+        handler.obtainMessage(0, exitCommand).sendToTarget();
     }
 }

@@ -15,14 +15,14 @@ class ExitHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // The listener gets the "onExitApp" command, not the argument the state passed.
-        DXCommandArgument ret = (DXCommandArgument) message.obj;
+        DXCommandArgument exitCommand = (DXCommandArgument) message.obj;
 
         if (null != callback.listener) {
-            this.callback.listener.run(ret);
+            this.callback.listener.run(exitCommand);
         }
 
         // "ret" must be an Integer. With 0, the cache is trimmed after the listener has run.
-        int result = (Integer) ret.getParam("ret");
+        int result = (Integer) exitCommand.getParam("ret");
         if (result == 0) {
             this.callback.stack.getViewControllerCache().clearCachedBatch();
         }

@@ -24,7 +24,7 @@ class InvokeCallbackHandler extends Handler {
         String callbackName = (String) cmd.getParam("callbackName");
 
         // The "callbackName" param is required. "goBackCallback" is skipped entirely.
-        if (callbackName.equals("goBackCallback") == false) {
+        if (!callbackName.equals("goBackCallback")) {
             DXCallbackListener listener = mapState.callbacks.get(callbackName);
             if (null != listener) {
                 listener.beforeCallback(cmd);

@@ -29,7 +29,7 @@ class KeepCallbackListener extends DXCallbackListener {
             if (null == value) {
                 handler.mapState.callbacks.remove(callbackName);
             } else {
-                if (value.equals("true") == false) {
+                if (!value.equals("true")) {
                     handler.mapState.callbacks.remove(callbackName);
                 }
             }

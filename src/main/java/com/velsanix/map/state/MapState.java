@@ -45,42 +45,42 @@ public class MapState implements DXCommandInvokeDelegate {
 	public void handleCommand(DXCommandArgument cmd)
     {
 		if ( cmd.funcName.equals( "goBackToState" ) ) {
-			Object forceRet = cmd.getParam( "forceGoBack" );
+			Object forceParam = cmd.getParam( "forceGoBack" );
 
 			boolean forceGoBack = false;
-			if ( null == forceRet ) {
+			if ( null == forceParam ) {
 				forceGoBack = false;
 			} else {
 				// The param must be a Boolean, or the cast throws ClassCastException.
-				forceGoBack = (Boolean)forceRet;
+				forceGoBack = (Boolean)forceParam;
 			}
 
-			Object stateRet = cmd.getParam( "state" );
+			Object stateParam = cmd.getParam( "state" );
 			// Without a "state" param nothing is popped.
-			if ( null == stateRet ) {
+			if ( null == stateParam ) {
 				//取出失败
 				return ;
 			}
 
-			String stateName = (String)stateRet;
-			this.stack.popToState( stateName );
+			String targetStateName = (String)stateParam;
+			this.stack.popToState( targetStateName );
 			return ;
 		}
 
 		if ( cmd.funcName.equals( "goBack" ) )
         {
-			Object forceRet = cmd.getParam( "forceGoBack" );
+			Object forceParam = cmd.getParam( "forceGoBack" );
 
 			boolean forceGoBack = false;
-			if ( null == forceRet ) {
+			if ( null == forceParam ) {
 				forceGoBack = false;
 			} else {
-				forceGoBack = (Boolean)forceRet;
+				forceGoBack = (Boolean)forceParam;
 			}
 
-			Object callbackRet = cmd.getParam( "callback" );
+			Object callbackParam = cmd.getParam( "callback" );
 
-			this.stack.goBackForced(forceGoBack,(DXCallbackListener)callbackRet);
+			this.stack.goBackForced(forceGoBack,(DXCallbackListener)callbackParam);
 			return ;
 		}
 
@@ -173,7 +173,7 @@ public class MapState implements DXCommandInvokeDelegate {
 	 * The flag is not read here. The callback runs later on the UI thread with a null argument, so
 	 * a non-forced goBackInternal completes asynchronously.
 	 */
-	public boolean postCallbackToUi( boolean forced, DXCallbackListener callback )
+	public boolean postCallbackToUi( boolean postUI, DXCallbackListener callback )
 	{
         this.map.runOnUiThread(new ListenerRunnable(this,callback));
 		return true;

@@ -128,7 +128,7 @@ public class MapStateStack extends MapFragmentHolder {
         	return ;
         }
         
-        this.popStateWithCallback( false, new PushCallback( this,stateName,listener ) );
+        this.popStateWithCallback( false, new PopToStateListenerCallback( this,stateName,listener ) );
     }
     
     /** 某个 state 出栈
@@ -150,11 +150,9 @@ public class MapStateStack extends MapFragmentHolder {
                 cmd.setParam( "ret",ret );
             }
             
-            DXCommandArgument finalCmd = cmd;
-            
             MapState exitState = this.stateStack.get( this.stateStack.size() - 1 );
             if ( null != exitState) {
-                exitState.onBeforeBackForced(forced, new ExitCallback(this, exitState, listener, finalCmd));
+                exitState.onBeforeBackForced(forced, new ExitCallback(this, exitState, listener, cmd));
             }
 
             return ;
@@ -259,7 +257,7 @@ public class MapStateStack extends MapFragmentHolder {
 	    int pageCount = this.stateStack.size();    
 	    MapState exitState = this.stateStack.get( this.stateStack.size() - 1 );
 	    
-	    if( false == forced ) {
+	    if( !forced ) {
 	    	exitState.postCallbackToUi(postUI, new PopCountCallback( this, exitState, handler, pageCount ));
             return ;
 	    }

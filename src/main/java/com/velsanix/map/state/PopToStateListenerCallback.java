@@ -8,13 +8,13 @@ import com.velsanix.map.interfaces.DXCommandArgument;
  * Then the listener runs. As in PopToStateCallback, after the last state's exit answer nothing was
  * popped, so it stops there.
  */
-class PushCallback extends DXCallbackListener {
+class PopToStateListenerCallback extends DXCallbackListener {
     final String stateName;
     final DXCallbackListener listener;
     final MapStateStack stack;
     final int size;
 
-    PushCallback(MapStateStack stack, String stateName, DXCallbackListener listener) {
+    PopToStateListenerCallback(MapStateStack stack, String stateName, DXCallbackListener listener) {
         this.stack = stack;
         this.stateName = stateName;
         this.listener = listener;

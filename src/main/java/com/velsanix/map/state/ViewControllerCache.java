@@ -133,7 +133,7 @@ public class ViewControllerCache {
 
 						web.suspendWebView();
 
-						if (web.keepAlive == false) {
+						if (!web.keepAlive) {
 							toRemoveFragments.add(keyName);
 						}
 
@@ -211,7 +211,7 @@ public class ViewControllerCache {
 	public ViewControllerFactory getFactory( String name )
 	{
 		if  ( this.factories.containsKey( name ) ) {
-			return (ViewControllerFactory)this.factories.get( name );
+			return this.factories.get( name );
 		}
 		
 		return null;

@@ -16,7 +16,7 @@ public class ViewControllerFactory<T extends DXBaseViewController>{
     /**
      * Set only by the Class constructor. Without it instantiateController returns null.
      */
-    Class<T> constructor = null;
+    Class<T> controllerClass = null;
     
     public ViewControllerFactory()
     {
@@ -28,9 +28,9 @@ public class ViewControllerFactory<T extends DXBaseViewController>{
     	this.layoutName = layoutName;
     }
     
-    public ViewControllerFactory( Class<T> constructor )
+    public ViewControllerFactory( Class<T> controllerClass )
     {
-    	this.constructor = constructor;
+    	this.controllerClass = controllerClass;
     }
         
     public Fragment createFragment( DXCommandArgument cmd )
@@ -46,7 +46,7 @@ public class ViewControllerFactory<T extends DXBaseViewController>{
         try {
         	// Needs a public no-arg constructor. Any failure, including an unset class, is
         	// swallowed and yields null.
-        	DXBaseViewController fragment = (DXBaseViewController)this.constructor.getConstructor().newInstance();
+        	DXBaseViewController fragment = this.controllerClass.getConstructor().newInstance();
 
             fragment.enqueueArgument(this.cmd);
 

@@ -103,7 +103,7 @@ public class SceneGraphTest {
 
     @Test
     public void highlighterMarksOneNodeAndDuplicateIdsAreRejected() {
-        SceneVisitors.tertiaryVisitor.highlightNode(sm.getRootNode(), m2);
+        SceneVisitors.nodeHighlighter.highlightNode(sm.getRootNode(), m2);
         assertEquals(Arrays.asList("highlightMarker"), sent());
 
         DXMarker twin = new DXMarker();
