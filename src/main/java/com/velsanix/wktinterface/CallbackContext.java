@@ -22,7 +22,7 @@ public class CallbackContext {
     }
 
     public void success(int message) {
-        sendPluginResult(new PluginResult(PluginResult.Status.OK, (Object) message));
+        sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
     }
 
     public void error(String message) {

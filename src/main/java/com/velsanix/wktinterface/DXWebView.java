@@ -95,9 +95,9 @@ public class DXWebView extends DXBaseView implements DXCommandInvokeDelegate {
             loadUrl(DXWebMapViewParams.getInstance().getBaseUrlFromCmd(mBaseUrl, commandArgument));
         } else {
             // A copy carries the name under "method", as DXWebViewController.handleArgument does.
-            DXCommandArgument tran = commandArgument.clone();
-            tran.setParam("method", commandArgument.funcName);
-            mEngine.jsBridge.onMessageTransmitted(tran.bundle);
+            DXCommandArgument forwarded = commandArgument.clone();
+            forwarded.setParam("method", commandArgument.funcName);
+            mEngine.jsBridge.onMessageTransmitted(forwarded.bundle);
         }
     }
 

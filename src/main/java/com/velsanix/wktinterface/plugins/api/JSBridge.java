@@ -74,17 +74,17 @@ public class JSBridge extends CordovaPlugin {
 			if (args.length() > 1) {
 				key = args.getString(1);
 			}
-			String encode = StringCodec.encode(args.getString(0), key);
+			String encoded = StringCodec.encode(args.getString(0), key);
 			callbackContext.sendPluginResult(new PluginResult(Status.OK,
-					encode));
+					encoded));
 		} else if (action.equals("decode")) {
 			String key = "";
 			if (args.length() > 1) {
 				key = args.getString(1);
 			}
-			String encode = StringCodec.decode(args.getString(0), key);
+			String decoded = StringCodec.decode(args.getString(0), key);
 			callbackContext.sendPluginResult(new PluginResult(Status.OK,
-					encode));
+					decoded));
 		} else if (action.equals("postMessage")) {
 			postMessage(args, callbackContext);
 		} else if (action.equals("invokeCallback")) {
@@ -110,8 +110,8 @@ public class JSBridge extends CordovaPlugin {
 		
 		try {
 			jsonObject.put("result", DataLoader.getInstance().buildingListData);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
         
 		callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,jsonObject));
@@ -131,14 +131,14 @@ public class JSBridge extends CordovaPlugin {
 					return;
 				}
 				JSONArray jsonArr = new JSONArray();
-				for (DXCommandArgument a : queue) {
+				for (DXCommandArgument command : queue) {
 					JSONObject json = new JSONObject();
-					for(String key : a.bundle.keySet()){
-						json.put(key, a.bundle.get(key).toString());
+					for(String key : command.bundle.keySet()){
+						json.put(key, command.bundle.get(key).toString());
 					}
 					// Written after the bundle keys, so it overwrites any bundle entry also named
 					// "method".
-					json.put("method", a.funcName);
+					json.put("method", command.funcName);
 					jsonArr.put(json);
 				}
 				commandData = jsonArr.toString();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class SpeakNative extends CordovaPlugin {
 	private CallbackContext callbackContext = null;
-	private static boolean slienceFlag = false;
+	private static boolean silenced = false;
 	private TextToSpeech tts = null;
 	@Override
 	public boolean execute(String action, JSONArray args,
@@ -27,8 +27,7 @@ public class SpeakNative extends CordovaPlugin {
 		// Each call replaces the stored callback, so only the latest call's context is kept.
 		this.callbackContext = callbackContext;
 		if (action.equals("init")) {
-			int volume = getSystemVolume();
-			this.callbackContext.success(volume);
+			this.callbackContext.success(getSystemVolume());
 		} else if (action.equals("speak")) {
 
 				if (DataLoader.getInstance().isSpeakEnabled()) {
@@ -73,34 +72,31 @@ public class SpeakNative extends CordovaPlugin {
 		AudioManager audio = (AudioManager) cordova.getActivity()
 				.getSystemService(Context.AUDIO_SERVICE);
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		// Stream 3 is the music stream, so this is the current music volume as a truncated percent
-		// of its maximum: 7 of 15 gives 46.
-		int resultInt = (int) ((float) audio.getStreamVolume(3) / max * 100);
-
-		return resultInt;
+		// The current music volume as a truncated percent of its maximum: 7 of 15 gives 46.
+		return (int) ((float) audio.getStreamVolume(AudioManager.STREAM_MUSIC) / max * 100);
 	}
 
 	/**
 	 * 系统静音和恢复正常状态
 	 *
 	 * @param silence
-	 *            ；flag：true为静音，false为恢复正常
+	 *            ；silence：true为静音，false为恢复正常（systemVolume）
 	 */
 	public void silence(JSONObject silence) {
 		AudioManager am = (AudioManager) cordova.getActivity()
 				.getSystemService(Context.AUDIO_SERVICE);
-		// systemVolume is taken as an absolute stream index, not a percent.
+		// systemVolume is taken as an absolute volume index, not a percent.
 		int volume = 0;
 		try {
 			if (silence.getBoolean("silence")) {
 				am.setStreamVolume(AudioManager.STREAM_MUSIC, 0,
 						0);
-				slienceFlag = true;
+				silenced = true;
 			} else {
 				volume = silence.getInt("systemVolume");
 				am.setStreamVolume(AudioManager.STREAM_MUSIC,
 						volume, 0);
-				slienceFlag = false;
+				silenced = false;
 			}
 		} catch (JSONException e) {
 			Log.e("speak", "silence err");
