@@ -113,7 +113,7 @@ public class DXDualMapView extends DXMapView {
             // Indoor scene events drive the loading overlay (shown while a building's page
             // initialises), building listeners and the init timeout; a failed data load removes it too.
             mIndoorMapSceneManager.initialize(this);
-            mIndoorMapSceneManager.setIndoorMapSceneListenter(new IndoorMapSceneListener() {
+            mIndoorMapSceneManager.setIndoorMapSceneListener(new IndoorMapSceneListener() {
                 @Override
                 public void onIndoorMapSceneInitStart(IndoorMapScene scene) {
                     addLoadView();

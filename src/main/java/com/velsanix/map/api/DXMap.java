@@ -579,7 +579,7 @@ public class DXMap {
         // The traversal sits between beginBatch and endBatch so the scene manager gets it as one
         // batch of changes.
         sceneManager.beginBatch();
-        SceneVisitors.recursiveRemover.removeNodes(sceneManager, node);
+        SceneVisitors.subtreeRemover.removeNodes(sceneManager, node);
         sceneManager.endBatch();
     }
 
@@ -594,7 +594,7 @@ public class DXMap {
         }
 
         sceneManager.beginBatch();
-        SceneVisitors.nodeRemover.removeChildren(sceneManager, node);
+        SceneVisitors.childrenRemover.removeChildren(sceneManager, node);
         sceneManager.endBatch();
     }
 

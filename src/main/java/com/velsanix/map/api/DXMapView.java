@@ -16,6 +16,7 @@ import com.velsanix.map.container.ObjectFactory;
 import com.velsanix.map.controls.DXControlFactory;
 import com.velsanix.map.core.DXBaseView;
 import com.velsanix.map.core.ViewFactoryManager;
+import com.velsanix.map.interfaces.DXConstDefines;
 import com.velsanix.map.interfaces.DXIatManager;
 import com.velsanix.map.interfaces.DXIndoorMapSceneManager;
 import com.velsanix.map.interfaces.DXMapType;
@@ -234,7 +235,7 @@ public class DXMapView extends DXBaseView{
         final ViewGroup.MarginLayoutParams mapControlsViewParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mMapControlsView.setLayoutParams(mapControlsViewParams);
-        mMapControlsView.setId(0x0F030003);
+        mMapControlsView.setId(DXConstDefines.MAP_CONTROLLER_MAP_VIEW_ID);
         addView(mMapControlsView);
 
         //创建地图控件层的上部和下部展位View

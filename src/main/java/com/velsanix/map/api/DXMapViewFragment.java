@@ -25,6 +25,7 @@ import com.velsanix.map.fragment.DXBaseViewController;
 import com.velsanix.map.fragment.DXWebViewController;
 import com.velsanix.map.interfaces.DXCallbackListener;
 import com.velsanix.map.interfaces.DXCommandArgument;
+import com.velsanix.map.interfaces.DXConstDefines;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,18 +223,18 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
         mRootView = new FrameLayout(activity);
         // The splash fragment is added to this container id, so it covers both the map layer and
         // the page layer.
-        mRootView.setId(0x0FF00000);
+        mRootView.setId(DXConstDefines.ROOT_LAYOUT_ID);
         mRootView.setBackgroundColor(Color.RED);
         // MapViewLayout for map.
         mMapViewLayout = new FrameLayout(activity);
-        mMapViewLayout.setId(0x0F200001);
+        mMapViewLayout.setId(DXConstDefines.MAP_LAYOUT_ID);
         FrameLayout.LayoutParams mapViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mRootView.addView(mMapViewLayout, mapViewLayoutParams);
         // UI view layer.
         mUIView = new FrameLayout(activity);
         // Container id for the pages added by presentViewController. It is added after the map
         // layer, so it draws above it.
-        mUIView.setId(0x0F200002);
+        mUIView.setId(DXConstDefines.UI_LAYOUT_ID);
         FrameLayout.LayoutParams uiViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mRootView.addView(mUIView, uiViewParams);
         // Create map view from registry.
@@ -269,7 +270,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
         // it shows it again.
         FragmentTransaction transaction = getCurrentTransaction();
         if (mSplashFragment != null && transaction != null) {
-            transaction.add(0x0FF00000, mSplashFragment, "SplashView");
+            transaction.add(DXConstDefines.ROOT_LAYOUT_ID, mSplashFragment, "SplashView");
             this.mCurUIFragment = mSplashFragment;
             commitTransaction();
             mFragmentStack.add(mCurUIFragment);
@@ -501,7 +502,7 @@ public class DXMapViewFragment extends Fragment implements  RegistryEntry, DXOnM
                     if (fragment.isAdded()) {
                         transaction.show(fragment);
                     } else {
-                        transaction.add(0x0F200002, fragment, fragmentTag);
+                        transaction.add(DXConstDefines.UI_LAYOUT_ID, fragment, fragmentTag);
                     }
                 } catch (ClassCastException e) {
                     e.printStackTrace();

@@ -101,19 +101,19 @@ public class DXUniMapView extends DXMapView {
      * one. Floor order follows the key iteration order of the floors map, not the floor index.
      */
     protected void initBuildingInfo() {
-        IndoorBuildingData buildingInfo = IndoorBuildingData.getInstance();
+        IndoorBuildingData buildingData = IndoorBuildingData.getInstance();
         DXIndoorBuildingInfo info = new DXIndoorBuildingInfo();
 
-        info.bdid = buildingInfo.bdid;
-        info.activeFloorId = buildingInfo.activeFloorId;
-        Iterator<String> iter = buildingInfo.floors.keySet().iterator();
+        info.bdid = buildingData.bdid;
+        info.activeFloorId = buildingData.activeFloorId;
+        Iterator<String> iter = buildingData.floors.keySet().iterator();
         while (iter.hasNext()) {
             String key = iter.next();
-            IndoorFloorData val = buildingInfo.floors.get(key);
+            IndoorFloorData floorData = buildingData.floors.get(key);
             DXIndoorFloorInfo floor = new DXIndoorFloorInfo();
-            floor.floorId = val.id;
-            floor.floorIndex = val.index;
-            floor.floorName = val.name;
+            floor.floorId = floorData.id;
+            floor.floorIndex = floorData.index;
+            floor.floorName = floorData.name;
             info.floorList.add(floor);
         }
         mBuildingInfo = info;

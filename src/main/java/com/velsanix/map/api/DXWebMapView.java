@@ -128,7 +128,7 @@ public class DXWebMapView extends DXWebView implements MapViewDelegate {
     }
 
     @Override
-    public SceneGroup createSceneNode(String bdid, String floorNode) {
+    public SceneGroup createSceneNode(String id, String name) {
         return null;
     }
 

@@ -43,8 +43,8 @@ public class DXTextButtonControl extends DXUIControl {
             }
         });
         // Rounded background with 4 dp corners and a border width of 2 as passed.
-        Drawable bd = DensityUtils.createRoundRectDrawable(DensityUtils.backgroundColor, DensityUtils.dpToPx(4), 2, DensityUtils.borderColor);
-        setBackgroundDrawable(bd);
+        Drawable background = DensityUtils.createRoundRectDrawable(DensityUtils.backgroundColor, DensityUtils.dpToPx(4), 2, DensityUtils.borderColor);
+        setBackgroundDrawable(background);
 
         // 5 dp padding on every side.
         int padding = DensityUtils.dpToPx(5);

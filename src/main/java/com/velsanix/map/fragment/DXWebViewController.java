@@ -93,9 +93,9 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
 		//创建webview
 		if (rootContainer == null) {
 			rootContainer = new FrameLayout(context);
-			FrameLayout.LayoutParams flparm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT);
-			rootContainer.setLayoutParams(flparm);
+			rootContainer.setLayoutParams(layoutParams);
 
 			cordovaContainer = new FrameLayout(new CordovaContext((Activity)context));
 			FrameLayout.LayoutParams webParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -120,10 +120,10 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
 		// Removed again by LoadingViewRemover once the page reports that init has finished.
 		if (showLoadingView) {
 			loadingView = new LoadingView(context);
-			FrameLayout.LayoutParams flparm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT);
-			flparm.gravity = Gravity.CENTER;
-			rootContainer.addView(loadingView, flparm);
+			layoutParams.gravity = Gravity.CENTER;
+			rootContainer.addView(loadingView, layoutParams);
 			loadingView.start();
 		}
         // Same order as the base class: build views, handle queued commands, then mark ready.
@@ -140,13 +140,13 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
 	public void onEventEnd(FragmentEvent fragEvent) {
 	}
 	/**
-	 * With bForce, a keepAlive page is left as it is and loading is kept. Otherwise the view is
+	 * With spareKeepAlive, a keepAlive page is left as it is and loading is kept. Otherwise the view is
 	 * unloaded if ready and loading is reset, so the next command loads the URL again instead of
 	 * forwarding.
 	 */
-	public void releaseWebView(boolean bForce)
+	public void releaseWebView(boolean spareKeepAlive)
 	{
-		if (bForce) {
+		if (spareKeepAlive) {
 			if (keepAlive) {
 				return;
 			} else {

@@ -102,7 +102,7 @@ public class DXIndoorMapSceneManager implements IndoorMapSceneListener {
 			mIndoorMapSceneListener.onIndoorMapSceneChanged(ims);
 	}
 	
-	public void setIndoorMapSceneListenter(IndoorMapSceneListener lis){
+	public void setIndoorMapSceneListener(IndoorMapSceneListener lis){
 		mIndoorMapSceneListener=lis;
 	}
 	

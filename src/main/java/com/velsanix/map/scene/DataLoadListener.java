@@ -10,7 +10,7 @@ public interface DataLoadListener
 
     void onDataLoadedSucceed(IndoorMapScene scene);
 
-    void onDataLoadedProgressUpdate(int fileId);
+    void onDataLoadedProgressUpdate(int percentage);
 
     void onDataLoadedFailed();
 

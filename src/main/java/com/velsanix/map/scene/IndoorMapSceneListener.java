@@ -16,7 +16,7 @@ public interface IndoorMapSceneListener
 
     void onDataLoadedSucceed(IndoorMapScene scene);
 
-    void onDataLoadedProgressUpdate(int fileId);
+    void onDataLoadedProgressUpdate(int percentage);
 
     void onDataLoadedFailed();
 

@@ -41,8 +41,8 @@ class LocalLoadHandler extends Handler
         else if (what == DataConfig.MSG_LOAD_PROGRESS)
         {
             // Progress messages must carry an Integer in obj. Any other type throws.
-            int fileId = (Integer) msg.obj;
-            callback.onDataLoadedProgressUpdate(fileId);
+            int percentage = (Integer) msg.obj;
+            callback.onDataLoadedProgressUpdate(percentage);
         }
         else if (what == DataConfig.MSG_LOAD_FAILED)
         {

@@ -35,8 +35,8 @@ class RemoteLoadHandler extends Handler
         else if (what == DataConfig.MSG_LOAD_PROGRESS)
         {
             // obj must be an Integer.
-            int fileId = (Integer) msg.obj;
-            callback.onDataLoadedProgressUpdate(fileId);
+            int percentage = (Integer) msg.obj;
+            callback.onDataLoadedProgressUpdate(percentage);
         }
         else if (what == DataConfig.MSG_LOAD_FAILED)
         {

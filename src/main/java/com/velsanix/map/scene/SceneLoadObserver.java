@@ -39,11 +39,11 @@ class SceneLoadObserver implements DataLoadListener
     }
 
     @Override
-    public void onDataLoadedProgressUpdate(int fileId)
+    public void onDataLoadedProgressUpdate(int percentage)
     {
         if (scene._listener != null)
         {
-            scene._listener.onDataLoadedProgressUpdate(fileId);
+            scene._listener.onDataLoadedProgressUpdate(percentage);
         }
     }
 

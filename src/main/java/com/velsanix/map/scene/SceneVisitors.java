@@ -8,8 +8,8 @@ public class SceneVisitors
      */
     public static NodeFinder sceneFinder = new NodeFinder();
     public static VisibilityVisitor visibilityUpdater = new VisibilityVisitor();
-    public static NodeRemovalVisitor nodeRemover = new NodeRemovalVisitor();
-    public static NodeRemover recursiveRemover = new NodeRemover();
+    public static NodeRemovalVisitor childrenRemover = new NodeRemovalVisitor();
+    public static NodeRemover subtreeRemover = new NodeRemover();
     public static NodeHighlighter nodeHighlighter = new NodeHighlighter();
     public static AllBoundsCalculator allBoundsCalculator = new AllBoundsCalculator();
     public static FloorBoundsCalculator floorBoundsCalculator = new FloorBoundsCalculator();

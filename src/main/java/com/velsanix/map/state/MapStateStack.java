@@ -139,16 +139,7 @@ public class MapStateStack extends MapFragmentHolder {
 
         if ( this.stateStack.size() == 1 ) {
             DXCommandArgument cmd = DXCommandArgument.createWithCallback( "onExitApp" );
-            
-            int ret = 0;
-            if ( 0 == 1 ) {
-            	ret = 1;
-                cmd.setParam( "ret",ret );
-                forced = true;
-            } else {
-            	ret = 0;
-                cmd.setParam( "ret",ret );
-            }
+            cmd.setParam( "ret",0 );
             
             MapState exitState = this.stateStack.get( this.stateStack.size() - 1 );
             if ( null != exitState) {

@@ -31,11 +31,11 @@ public class ViewControllerCache {
 	/**
 	 * Returns null both for an absent name and for a stored null.
 	 */
-	public Fragment getFragment( String resId )
+	public Fragment getFragment( String name )
 	{
 		Fragment fragment = null;
-		if ( this.fragments.containsKey( resId ) ) {
-			fragment = this.fragments.get( resId );
+		if ( this.fragments.containsKey( name ) ) {
+			fragment = this.fragments.get( name );
 		}
 		
 		return fragment;

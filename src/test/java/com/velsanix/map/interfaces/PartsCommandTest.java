@@ -45,7 +45,7 @@ public class PartsCommandTest {
     public void sceneManagerRelaysEachEventToItsListener() throws Exception {
         List<String> scene = new ArrayList<>(), load = new ArrayList<>(), sceneWant = new ArrayList<>(), loadWant = new ArrayList<>();
         DXIndoorMapSceneManager manager = new DXIndoorMapSceneManager();
-        manager.setIndoorMapSceneListenter(recorder(IndoorMapSceneListener.class, scene));
+        manager.setIndoorMapSceneListener(recorder(IndoorMapSceneListener.class, scene));
         manager.setOnMapDataDownloadListener(recorder(DataLoadListener.class, load));
         IndoorMapScene ims = new IndoorMapScene("B1");
         for (Method m : IndoorMapSceneListener.class.getMethods()) {

@@ -45,7 +45,7 @@ public class JSBridge extends CordovaPlugin {
 	private CallbackContext watchMessageCallback = null;
 	private final Object watchMessageCallbackLock = new Object();
 
-	public DXCommandInvokeDelegate mRecieveCommandDelegate;
+	public DXCommandInvokeDelegate mReceiveCommandDelegate;
 
 	public CordovaFragment mFragment = null;
 
@@ -54,7 +54,7 @@ public class JSBridge extends CordovaPlugin {
         Log.d(TAG, "JSBridge initialize");
 		super.initialize(cordova, webView);
 		mContext = cordova.getActivity();
-		mRecieveCommandDelegate = cordova.getCommonInvokeInterface();
+		mReceiveCommandDelegate = cordova.getCommonInvokeInterface();
 	}
 
 	@Override
@@ -176,8 +176,8 @@ public class JSBridge extends CordovaPlugin {
         if(id.equals("onWebviewTimeOut")){
             DXCommandArgument arg = DXCommandArgument
                     .createWithFuncName("onWebviewTimeOut");
-            if(mRecieveCommandDelegate != null){
-                mRecieveCommandDelegate.onReceiveCommand(arg);
+            if(mReceiveCommandDelegate != null){
+                mReceiveCommandDelegate.onReceiveCommand(arg);
             }
         }
 		return null;
@@ -189,8 +189,8 @@ public class JSBridge extends CordovaPlugin {
 						.decode(args.optString(1, "")));
 		// The name from the first argument replaces any function name in the decoded JSON.
 		arg.funcName = args.optString(0);
-		if (mRecieveCommandDelegate != null) {
-			mRecieveCommandDelegate.onReceiveCommand(arg);
+		if (mReceiveCommandDelegate != null) {
+			mReceiveCommandDelegate.onReceiveCommand(arg);
 		}
 		if (arg.funcName.equals("pageInitFinished")) {
 			// The local copy makes the handler use the fragment present when the message is
@@ -220,8 +220,8 @@ public class JSBridge extends CordovaPlugin {
 		// The first argument becomes the callback name; the dispatched function is always
 		// "invokeCallback".
 		arg.setParam("callbackName", args.optString(0));
-		if (mRecieveCommandDelegate != null) {
-			mRecieveCommandDelegate.onReceiveCommand(arg);
+		if (mReceiveCommandDelegate != null) {
+			mReceiveCommandDelegate.onReceiveCommand(arg);
 		}
 	}
 
