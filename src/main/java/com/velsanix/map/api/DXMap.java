@@ -569,7 +569,7 @@ public class DXMap {
     public void removeNodeRecursiveByName(String name)
     {
         SceneManager sceneManager = getSceneManager();
-        // The name is looked up from the node. If no node matches, the call does nothing and
+        // The name is looked up from the root. If no node matches, the call does nothing and
         // reports nothing.
         SceneGroup node = SceneVisitors.sceneFinder.findNodeByName(sceneManager.getRootNode(), name);
         if (node == null) {
